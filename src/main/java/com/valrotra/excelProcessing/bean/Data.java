@@ -1,0 +1,73 @@
+package com.valrotra.excelProcessing.bean;
+
+import com.valrotra.util.Utility;
+
+import java.io.Serializable;
+
+/**
+ * Every String setter passes its value through Utility.trim. The stored value is what the getters
+ * return. tblId and blockNumber stay 0 until set.
+ */
+public class Data implements Serializable {
+
+	private static final long serialVersionUID = 8329494748995256939L;
+	private int tblId;
+	private String eleTag;
+	private String colTag;
+	private String langCode;
+	private String value;
+	private int blockNumber;
+
+	public int getTblId() {
+		return tblId;
+	}
+
+	public void setTblId(int tblId) {
+		this.tblId = tblId;
+	}
+
+	public String getEleTag() {
+		return eleTag;
+	}
+
+	public void setEleTag(String eleTag) {
+		this.eleTag = Utility.trim(eleTag);
+	}
+	
+	
+
+	public String getColTag() {
+		return colTag;
+	}
+
+	public void setColTag(String colTag) {
+		this.colTag = Utility.trim(colTag);
+	}
+
+	public String getLangCode() {
+		return langCode;
+	}
+
+	public void setLangCode(String langCode) {
+		this.langCode = Utility.trim(langCode);
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = Utility.trim(value);
+	}
+
+	public int getBlockNumber() {
+		return blockNumber;
+	}
+
+	public void setBlockNumber(int blockNumber) {
+		this.blockNumber = blockNumber;
+	}
+	
+	
+
+}

@@ -1,0 +1,29 @@
+package com.valrotra.json.bean;
+
+import com.valrotra.util.Validations;
+
+import java.io.Serializable;
+
+public class TypedMemberBean implements Serializable {
+
+	private static final long serialVersionUID = -5802326580063034996L;
+	private String typedMember;
+	private String typedValue;
+	public String getTypedMember() {
+		return typedMember;
+	}
+	public void setTypedMember(String typedMember) {
+		// Both setters pass input through Validations.trimInput. The getters return that stored
+		// form, which can differ from what was passed in.
+		this.typedMember = Validations.trimInput(typedMember);
+	}
+	public String getTypedValue() {
+		return typedValue;
+	}
+	public void setTypedValue(String typedValue) {
+		this.typedValue = Validations.trimInput(typedValue);
+	}
+	
+	
+
+}

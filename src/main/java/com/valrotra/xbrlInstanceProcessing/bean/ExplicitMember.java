@@ -1,0 +1,29 @@
+package com.valrotra.xbrlInstanceProcessing.bean;
+
+import com.valrotra.util.Validations;
+
+import java.io.Serializable;
+
+/**
+ * One explicitMember of a context: dimension holds its dimension attribute and domain the
+ * element's text.
+ */
+public class ExplicitMember implements Serializable {
+    
+	private static final long serialVersionUID = -4804937090012675074L;
+    private String dimension;
+	private String domain ;
+	public String getDimension() {
+		return dimension;
+	}
+	public void setDimension(String dimension) {
+		this.dimension = Validations.trimInput(dimension);
+	}
+	public String getDomain() {
+		return domain;
+	}
+	public void setDomain(String domain) {
+		this.domain = Validations.trimInput(domain);
+	}
+	
+}

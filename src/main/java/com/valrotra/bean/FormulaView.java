@@ -55,8 +55,20 @@ public class FormulaView implements Serializable {
 	private String errorType;
 	private String uniquevalue;
 	private String returnCode;
+	/**
+	 * Custom calculations keyed by the "$" token that names them in the formula.
+	 */
+	private Map<String, MethodDto> customCal;
 	
 	
+
+	public Map<String, MethodDto> getCustomCal() {
+		return customCal;
+	}
+
+	public void setCustomCal(Map<String, MethodDto> customCal) {
+		this.customCal = customCal;
+	}
 
 	public String getReturnCode() {
 		return returnCode;

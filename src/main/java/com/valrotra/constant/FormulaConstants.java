@@ -6,6 +6,8 @@ package com.valrotra.constant;
  */
 public enum FormulaConstants {
 	FORMULA("formula"),
+	FORMULA_TYPE("formulaType"),
+	EQUATION_PAN("EQUATION-PAN"),
 	DATEFORMAT("dateFormat"),
 	FORMULATAGVALUE("formulaTagValue"),
 	FORMULAVALUES("formulaValues"),

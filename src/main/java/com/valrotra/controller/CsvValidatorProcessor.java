@@ -10,6 +10,7 @@ import com.valrotra.processor.CSVBusinessValidationProcessor;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -81,7 +82,7 @@ public class CsvValidatorProcessor {
 			CsvFormulaResult formulaResult = null;
 			try {
 				formulaResult = csvBusinessValidationProcessor.startValidation(csvFileExtractorResult, arg[2],
-						jsonInputModel.getJobProcessingId(), jsonInputModel.getReturnTableList(),
+						jsonInputModel.getJobProcessingId(), new HashSet<>(jsonInputModel.getReturnTableList()),
 						jsonInputModel.getErrorCodeLabelMap(), jsonInputModel.getErrorCodeBusinessLabelMap());
 				System.out.println("Formula Result - "+gson.toJson(formulaResult));
 			} catch (Exception e) {

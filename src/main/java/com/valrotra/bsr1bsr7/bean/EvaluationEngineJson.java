@@ -3,6 +3,7 @@ package com.valrotra.bsr1bsr7.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.valrotra.bean.FormulaView;
 
 public class EvaluationEngineJson implements Serializable{
 

@@ -1,6 +1,6 @@
 package com.valrotra.csvProcessing.bean;
 
-import com.valrotra.util.Utility;
+import com.valrotra.util.CsvUtility;
 
 /**
  * <h1>CSVInputModel Class</h1>
@@ -43,7 +43,7 @@ public class CSVInputModel {
 	 * tableStartText.
 	 */
 	public void setCsvFilePath(String csvFilePath) {
-		this.csvFilePath = Utility.trim(csvFilePath);
+		this.csvFilePath = CsvUtility.trim(csvFilePath);
 	}
 
 	public boolean getIsBusinessDataRequired() {
@@ -59,7 +59,7 @@ public class CSVInputModel {
 	}
 
 	public void setTableStartText(String tableStartText) {
-		this.tableStartText = Utility.trim(tableStartText);
+		this.tableStartText = CsvUtility.trim(tableStartText);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.valrotra.csvProcessing.bean.CSVFileExtractorResult;
 import com.valrotra.csvProcessing.bean.CSVInputModel;
 import com.valrotra.csvProcessing.exceptions.CSVProcessorErrorConstants;
 import com.valrotra.csvProcessing.exceptions.CSVProcessorException;
-import com.valrotra.util.Utility;
+import com.valrotra.util.CsvUtility;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -116,7 +116,7 @@ public class CSVDataExtractor {
 				iterator = csvRecord.iterator();
 				Map<String, String> tempCellVal = new HashMap<>();
 				// Cells are trimmed before any comparison, and the marker match ignores case.
-				String firstCellVal = Utility.trim(iterator.next());
+				String firstCellVal = CsvUtility.trim(iterator.next());
 
 				if (firstCellVal.equalsIgnoreCase(csvInputModel.getTableStartText())) {
 					isTableStart = Boolean.TRUE;
@@ -144,7 +144,7 @@ public class CSVDataExtractor {
 					Integer colCount = 2;
 
 					while (iterator.hasNext()) {
-						String cellVal = Utility.trim(iterator.next());
+						String cellVal = CsvUtility.trim(iterator.next());
 
 						if (!StringUtils.isBlank(cellVal)) {
 							isCellValueExist = Boolean.TRUE;
@@ -169,10 +169,10 @@ public class CSVDataExtractor {
 				}
 			} else {
 				iterator = csvRecord.iterator();
-				tableName = Utility.trim(iterator.next());
+				tableName = CsvUtility.trim(iterator.next());
 				// The name row needs at least two cells, otherwise this second next() throws
 				// NoSuchElementException.
-				tableCode = Utility.trim(iterator.next());
+				tableCode = CsvUtility.trim(iterator.next());
 				if (StringUtils.isBlank(tableName)) {
 					continue;
 				}
@@ -365,7 +365,7 @@ public class CSVDataExtractor {
 				Integer colCount = 1;
 
 				while (iterator.hasNext()) {
-					String cellVal = Utility.trim(iterator.next());
+					String cellVal = CsvUtility.trim(iterator.next());
 
 					if (!StringUtils.isBlank(cellVal)) {
 						isCellValueExist = Boolean.TRUE;
@@ -452,7 +452,7 @@ public class CSVDataExtractor {
 			Integer colCount = 1;
 			
 			if (iterator.hasNext()) {
-				String cellVal = Utility.trim(iterator.next());
+				String cellVal = CsvUtility.trim(iterator.next());
 				// String.split drops trailing empty pieces, so "A:B:" yields two columns. Only the
 				// last piece has ';' turned into a space and is trimmed.
 				String[] headerValues = cellVal.split(":");

@@ -6,7 +6,7 @@ import com.valrotra.bean.MethodDto;
 import com.valrotra.constant.FormulaConstants;
 import com.valrotra.evaluator.cache.EvaluatorCache;
 import com.valrotra.evaluator.core.EvaluatorHelper;
-import com.valrotra.util.Utility;
+import com.valrotra.util.CsvUtility;
 import com.valrotra.webservices.client.RestWebserviceClient;
 import com.valrotra.webservices.client.WebServiceComponentUrl;
 
@@ -267,9 +267,9 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 			formula = formula.replace("')", "");
 			boolean res = false;
 			if (rounding != null && !"".equals(rounding))
-				res = Utility.evaluateFormulaWithRounding(formula, true, Integer.parseInt(rounding));
+				res = CsvUtility.evaluateFormulaWithRounding(formula, true, Integer.parseInt(rounding));
 			else
-				res = Utility.evaluateFormula(formula, true);
+				res = CsvUtility.evaluateFormula(formula, true, 0);
 			input.put(FormulaConstants.EVALUATIONRESULT.getConstantVal(), res);
 			return;
 		}

@@ -1,6 +1,6 @@
 package com.valrotra.excelProcessing.bean;
 
-import com.valrotra.util.Utility;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public class Data implements Serializable {
 	}
 
 	public void setEleTag(String eleTag) {
-		this.eleTag = Utility.trim(eleTag);
+		this.eleTag = CsvUtility.trim(eleTag);
 	}
 	
 	
@@ -41,7 +41,7 @@ public class Data implements Serializable {
 	}
 
 	public void setColTag(String colTag) {
-		this.colTag = Utility.trim(colTag);
+		this.colTag = CsvUtility.trim(colTag);
 	}
 
 	public String getLangCode() {
@@ -49,7 +49,7 @@ public class Data implements Serializable {
 	}
 
 	public void setLangCode(String langCode) {
-		this.langCode = Utility.trim(langCode);
+		this.langCode = CsvUtility.trim(langCode);
 	}
 
 	public String getValue() {
@@ -57,7 +57,7 @@ public class Data implements Serializable {
 	}
 
 	public void setValue(String value) {
-		this.value = Utility.trim(value);
+		this.value = CsvUtility.trim(value);
 	}
 
 	public int getBlockNumber() {

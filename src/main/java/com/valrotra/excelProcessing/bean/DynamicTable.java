@@ -1,6 +1,6 @@
 package com.valrotra.excelProcessing.bean;
 
-import com.valrotra.util.Utility;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public class DynamicTable implements Serializable {
 	}
 
 	public void setTableLabel(String tableLabel) {
-		this.tableLabel = Utility.trim(tableLabel);
+		this.tableLabel = CsvUtility.trim(tableLabel);
 	}
 
 	public long getTableId() {

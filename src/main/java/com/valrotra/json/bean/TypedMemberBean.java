@@ -1,6 +1,6 @@
 package com.valrotra.json.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -15,13 +15,13 @@ public class TypedMemberBean implements Serializable {
 	public void setTypedMember(String typedMember) {
 		// Both setters pass input through Validations.trimInput. The getters return that stored
 		// form, which can differ from what was passed in.
-		this.typedMember = Validations.trimInput(typedMember);
+		this.typedMember = CsvUtility.trim(typedMember);
 	}
 	public String getTypedValue() {
 		return typedValue;
 	}
 	public void setTypedValue(String typedValue) {
-		this.typedValue = Validations.trimInput(typedValue);
+		this.typedValue = CsvUtility.trim(typedValue);
 	}
 	
 	

@@ -3,7 +3,7 @@ package com.valrotra.webservices.client;
 import com.google.gson.Gson;
 import com.valrotra.bean.EvaluationEngineException;
 import com.valrotra.constant.GeneralConstants;
-import com.valrotra.util.UtilMaster;
+import com.valrotra.util.CsvUtility;
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.WebResource;
@@ -71,13 +71,13 @@ public class RestWebserviceClient {
 			client.setReadTimeout(30000);
 			client.setConnectTimeout(30000);
 		}
-		String URL = UtilMaster.trimInput(
-				webServiceComponent.getComponentUrlPath() + (UtilMaster.isEmpty(pathParams) ? "" : pathParams));
-		final String HTTP_METHOD_TYPE = UtilMaster
-				.trimInput(webServiceComponent.getUrlHttpMethodType());
-		String PRODUCE_TYPE = UtilMaster.trimInput(webServiceComponent.getUrlProduceType());
-		String APPID_KEY = UtilMaster.trimInput(webServiceComponent.getAppIdKey());
-		String ACCEPT_TYPE = UtilMaster.trimInput(webServiceComponent.getUrlAcceptType());
+		String URL = CsvUtility.trim(
+				webServiceComponent.getComponentUrlPath() + (CsvUtility.isEmpty(pathParams) ? "" : pathParams));
+		final String HTTP_METHOD_TYPE = CsvUtility
+				.trim(webServiceComponent.getUrlHttpMethodType());
+		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
+		String APPID_KEY = CsvUtility.trim(webServiceComponent.getAppIdKey());
+		String ACCEPT_TYPE = CsvUtility.trim(webServiceComponent.getUrlAcceptType());
 		boolean flag = true;
 		// The request object becomes JSON only when the accept type is application/json and it is
 		// not already a String. Gson turns null into the text "null", so flag stops that text from
@@ -96,7 +96,7 @@ public class RestWebserviceClient {
 		// Only "POST", in any case, posts; every other method value, including null, sends a GET.
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
 			if (webServiceParam != null && flag) {
-				if (!UtilMaster.isEmpty(APPID_KEY)) {
+				if (!CsvUtility.isEmpty(APPID_KEY)) {
 					builder = webResource.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY)
 							.accept(PRODUCE_TYPE).type(PRODUCE_TYPE);
 					// PRODUCE_TYPE sets both Accept and Content-Type; ACCEPT_TYPE only decides the
@@ -107,7 +107,7 @@ public class RestWebserviceClient {
 					response = builder.post(ClientResponse.class, webServiceParam);
 				}
 			} else {
-				if (!UtilMaster.isEmpty(APPID_KEY)) {
+				if (!CsvUtility.isEmpty(APPID_KEY)) {
 					builder = webResource.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY)
 							.accept(PRODUCE_TYPE).type(PRODUCE_TYPE);
 					response = builder.post(ClientResponse.class);
@@ -157,13 +157,13 @@ public class RestWebserviceClient {
 			client.setReadTimeout(30000);
 			client.setConnectTimeout(30000);
 		}
-		String URL = UtilMaster.trimInput(
-				webServiceComponent.getComponentUrlPath() + (UtilMaster.isEmpty(pathParams) ? "" : pathParams));
-		final String HTTP_METHOD_TYPE = UtilMaster
-				.trimInput(webServiceComponent.getUrlHttpMethodType());
-		String PRODUCE_TYPE = UtilMaster.trimInput(webServiceComponent.getUrlProduceType());
-		String APPID_KEY = UtilMaster.trimInput(webServiceComponent.getAppIdKey());
-		String ACCEPT_TYPE = UtilMaster.trimInput(webServiceComponent.getUrlAcceptType());
+		String URL = CsvUtility.trim(
+				webServiceComponent.getComponentUrlPath() + (CsvUtility.isEmpty(pathParams) ? "" : pathParams));
+		final String HTTP_METHOD_TYPE = CsvUtility
+				.trim(webServiceComponent.getUrlHttpMethodType());
+		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
+		String APPID_KEY = CsvUtility.trim(webServiceComponent.getAppIdKey());
+		String ACCEPT_TYPE = CsvUtility.trim(webServiceComponent.getUrlAcceptType());
 		boolean flag = true;
 		if ("application/json".equalsIgnoreCase(ACCEPT_TYPE) && !(webServiceParam instanceof String)) {
 			if (webServiceParam == null) {
@@ -181,7 +181,7 @@ public class RestWebserviceClient {
 		ClientResponse response = null;
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
 			if (webServiceParam != null && flag) {
-				if(!UtilMaster.isEmpty(APPID_KEY)) {
+				if(!CsvUtility.isEmpty(APPID_KEY)) {
 					
 					builder2.type(PRODUCE_TYPE);
 					builder2.accept(PRODUCE_TYPE);
@@ -199,7 +199,7 @@ public class RestWebserviceClient {
 					response = builder2.post(ClientResponse.class, webServiceParam);
 				}
 			} else {
-				if (!UtilMaster.isEmpty(APPID_KEY)) {
+				if (!CsvUtility.isEmpty(APPID_KEY)) {
 					builder2.type(PRODUCE_TYPE);
 					builder2.accept(PRODUCE_TYPE);
 					builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
@@ -219,7 +219,7 @@ public class RestWebserviceClient {
 			}
 		} else {
 			// Unlike callRestWebService, GET here also sends the appId and the extra headers.
-			if (!UtilMaster.isEmpty(APPID_KEY)) {
+			if (!CsvUtility.isEmpty(APPID_KEY)) {
 				builder2.type(PRODUCE_TYPE);
 				builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
@@ -259,10 +259,10 @@ public class RestWebserviceClient {
 			client.setReadTimeout(30000);
 			client.setConnectTimeout(30000);
 		}
-		String URL = UtilMaster.trimInput(webServiceComponent.getComponentUrlPath());
-		final String HTTP_METHOD_TYPE = UtilMaster
-				.trimInput(webServiceComponent.getUrlHttpMethodType());
-		String PRODUCE_TYPE = UtilMaster.trimInput(webServiceComponent.getUrlProduceType());
+		String URL = CsvUtility.trim(webServiceComponent.getComponentUrlPath());
+		final String HTTP_METHOD_TYPE = CsvUtility
+				.trim(webServiceComponent.getUrlHttpMethodType());
+		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
 		ClientResponse response = null;
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
 			WebResource webResource = client.resource(URL);

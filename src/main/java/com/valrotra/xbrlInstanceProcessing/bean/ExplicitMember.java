@@ -1,6 +1,6 @@
 package com.valrotra.xbrlInstanceProcessing.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -17,13 +17,13 @@ public class ExplicitMember implements Serializable {
 		return dimension;
 	}
 	public void setDimension(String dimension) {
-		this.dimension = Validations.trimInput(dimension);
+		this.dimension = CsvUtility.trim(dimension);
 	}
 	public String getDomain() {
 		return domain;
 	}
 	public void setDomain(String domain) {
-		this.domain = Validations.trimInput(domain);
+		this.domain = CsvUtility.trim(domain);
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.valrotra.xbrlInstanceProcessing.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class Identifier implements Serializable {
 	}
 
 	public void setScheme(String scheme) {
-		this.scheme = Validations.trimInput(scheme);
+		this.scheme = CsvUtility.trim(scheme);
 	}
 
 	public String getIdentifierValue() {
@@ -28,7 +28,7 @@ public class Identifier implements Serializable {
 	}
 
 	public void setIdentifierValue(String identifierValue) {
-		this.identifierValue = Validations.trimInput(identifierValue);
+		this.identifierValue = CsvUtility.trim(identifierValue);
 	}
 
 }

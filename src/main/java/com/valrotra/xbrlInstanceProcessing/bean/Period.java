@@ -1,6 +1,6 @@
 package com.valrotra.xbrlInstanceProcessing.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class Period implements Serializable {
 	}
 
 	public void setStartDate(String startDate) {
-		this.startDate = Validations.trimInput(startDate);
+		this.startDate = CsvUtility.trim(startDate);
 	}
 
 	public String getEndDate() {
@@ -28,7 +28,7 @@ public class Period implements Serializable {
 	}
 
 	public void setEndDate(String endDate) {
-		this.endDate = Validations.trimInput(endDate);
+		this.endDate = CsvUtility.trim(endDate);
 	}
 
 	public boolean isInstant() {

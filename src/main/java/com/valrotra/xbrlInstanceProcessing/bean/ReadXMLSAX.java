@@ -1,6 +1,6 @@
 package com.valrotra.xbrlInstanceProcessing.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
@@ -49,7 +49,7 @@ public class ReadXMLSAX  implements Serializable{
 	}
 
 	public void setFileName(String fileName) {
-		this.fileName = Validations.trimInput(fileName);
+		this.fileName = CsvUtility.trim(fileName);
 	}
 
 	public boolean isTagPrefix() {
@@ -65,7 +65,7 @@ public class ReadXMLSAX  implements Serializable{
 	}
 
 	public void setTagPrefixVal(String tagPrefixVal) {
-		this.tagPrefixVal = Validations.trimInput(tagPrefixVal);
+		this.tagPrefixVal = CsvUtility.trim(tagPrefixVal);
 	}
 
 	public List<XMLTagBean> getXmlTagList() {

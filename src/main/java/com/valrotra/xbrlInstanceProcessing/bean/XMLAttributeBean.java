@@ -1,6 +1,6 @@
 package com.valrotra.xbrlInstanceProcessing.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class XMLAttributeBean implements Serializable {
 		return attName;
 	}
 	public void setAttName(String attName) {
-		this.attName = Validations.trimInput(attName);
+		this.attName = CsvUtility.trim(attName);
 	}
 	public String getAttValue() {
 		return attValue;
@@ -28,7 +28,7 @@ public class XMLAttributeBean implements Serializable {
 		if(attName != null && attName.equalsIgnoreCase(ReadXMLSAX.HREF_ATTR)) {
 			this.attValue = attValue;
 		} else {
-			this.attValue = Validations.trimInput(attValue);
+			this.attValue = CsvUtility.trim(attValue);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.valrotra.xbrlInstanceProcessing.bean;
 
-import com.valrotra.util.Validations;
+import com.valrotra.util.CsvUtility;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,13 +22,13 @@ public class XMLTagBean  implements Serializable{
 		return tagName;
 	}
 	public void setTagName(String tagName) {
-		this.tagName = Validations.trimInput(tagName);
+		this.tagName = CsvUtility.trim(tagName);
 	}
 	public String getTagValue() {
 		return tagValue;
 	}
 	public void setTagValue(String tagValue) {
-		this.tagValue = Validations.trimInput(tagValue);
+		this.tagValue = CsvUtility.trim(tagValue);
 	}
 	public List<XMLAttributeBean> getAttributeList() {
 		return attributeList;

@@ -135,7 +135,6 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                                                     csvElement.setMaxRowCount(
                                                             Integer.parseInt(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)));
                                                 }
-                                                csvDataRecord.setTotalRowCount(csvDataRecord.getTotalRowCount()-reduceCount);
                                             }
                                         }
                                     }
@@ -153,7 +152,7 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                             if(StringUtils.isNotBlank(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)) && NumberUtils.isParsable(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell))) {
                                 csvElement.setMaxRowCount(Integer.parseInt(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)));
                             }
-                            csvDataRecord.setTotalRowCount(csvDataRecord.getTotalRowCount()-reduceCount);
+                            csvDataRecord.setTotalRowCount(rowCountBeforeProcess-reduceCount);
                             }
                         // Only the text "true", in any case, allows a blank limit cell.
                         boolean isNullAllow=false;
@@ -163,19 +162,19 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                         Map<String, String> relativeField =new LinkedHashMap<>();
                         // Three outcomes, in order: a blank limit cell is an error unless nulls
                         // are allowed, a non-numeric one is an error, and only a numeric one leads
-                        // to the row count comparison. With no formula, row is 0 and the blank
-                        // check is skipped.
+                        // to the row count comparison. With no formula, row is 0 and both cell
+                        // checks are skipped.
                         if (row != 0 && StringUtils.isBlank(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell))) {
                                 if (!isNullAllow) {
                                     CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType(csvElement.getErrType()),
                                             formulaResult);
                                     CsvElementData elementData = new CsvElementData();
                                     elementData.setElementInfo(row + "_" + cell);
-                                    elementData.setElementValue(csvDataRecord.getTabularData().get(row + "_" + cell));
+                                    elementData.setElementValue(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell));
                                     elementDatas.add(elementData);
                                     LOGGER.info("CsvRegexValidator --> Regex validation error - " + elementData);
                                 }
-                        }else if(!NumberUtils.isParsable(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell))){
+                        }else if(row != 0 && !NumberUtils.isParsable(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell))){
                             CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType(csvElement.getErrType()),
                                     formulaResult);
                             CsvElementData elementData = new CsvElementData();

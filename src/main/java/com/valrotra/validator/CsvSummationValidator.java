@@ -350,9 +350,9 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 													+ elementData);
 								}
 
-								// When isRowPositionCheck is "true", only the first evaluated row
-								// is checked.
-								if (StringUtils.isNotBlank(csvElement.getIsRowPositionCheck()) && csvElement.getIsRowPositionCheck()
+								// A fixed row is checked once; when isRowPositionCheck is "true",
+								// only the first evaluated row is checked.
+								if (rowPosition != 0 || StringUtils.isNotBlank(csvElement.getIsRowPositionCheck()) && csvElement.getIsRowPositionCheck()
 										.equals(Boolean.TRUE.toString())) {
 									break;
 								}

@@ -43,6 +43,7 @@ public class CsvDuplicateTableCheck implements CsvFormulaValidator {
     final List<CsvElement> elements = csvValidationFormula.getElement();
     final String tableCode = csvValidationFormula.getTableCode();
     final List<CsvElement> csvElements = new ArrayList<>();
+    List<CSVDataRecord> csvDataRecordList = null;
     if (!CollectionUtils.isEmpty(elements)) {
       for (final CsvElement csvElement : elements) {
         Boolean isErrorCodeExist = false;
@@ -52,7 +53,6 @@ public class CsvDuplicateTableCheck implements CsvFormulaValidator {
           isErrorCodeExist = true;
         }
 
-        List<CSVDataRecord> csvDataRecordList = null;
         if (isErrorCodeExist) {
           csvDataRecordList = new ArrayList<>();
           // Every repeat is counted and its record collected, but only the first repeat's data is
@@ -95,10 +95,10 @@ public class CsvDuplicateTableCheck implements CsvFormulaValidator {
             csvValidationResult.setElement(csvElements);
           }
         }
-        if (CollectionUtils.isNotEmpty(csvValidationResult.getElement())) {
-          CsvFormulaValidatorHelper.fetchCsvTableResultByTableNameForR147(formulaResult, tableCode,
-              csvValidationResult, csvDataRecordList);
-        }
+      }
+      if (CollectionUtils.isNotEmpty(csvValidationResult.getElement())) {
+        CsvFormulaValidatorHelper.fetchCsvTableResultByTableNameForR147(formulaResult, tableCode,
+            csvValidationResult, csvDataRecordList);
       }
     }
     LOGGER.info("CsvDuplicateTableCheck --> Row count validation End !!!");

@@ -51,7 +51,7 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
         LOGGER.info("CsvValueChkValidator --> Value check validation Start !!!");
         CsvValidationResult csvValidationResult = new CsvValidationResult();
         String url = "";
-        csvValidationResult.setFormulaType(CsvFormulaType.VALUE_CHK.getFormulaType());
+        csvValidationResult.setFormulaType(CsvFormulaType.VALUE_CHK_REQ_BODY.getFormulaType());
         List<CsvElement> elements = csvValidationFormula.getElement();
         String tableCode = csvValidationFormula.getTableCode();
         List<CsvElement> csvElements = new ArrayList<>();

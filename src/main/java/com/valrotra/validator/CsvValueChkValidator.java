@@ -217,8 +217,8 @@ public class CsvValueChkValidator implements CsvFormulaValidator {
 								// update error in case value not found in
 								// master data list
 								int rowI;
-								// R340 tables start from the requested row number
-								if(tableCode.contains("R340")) {
+								// R340 tables and "r_c" formulas start from the requested row number
+								if(tableCode.contains("R340") || isValidationOnParticularRow) {
 									rowI = rowNumber;
 								}else {
 									rowI = 1;
@@ -228,9 +228,8 @@ public class CsvValueChkValidator implements CsvFormulaValidator {
 									if (!StringUtils.isBlank(csvDataRecord
 											.getTabularData().get(
 													row + "_" + cell))) {
-										// For an "r_c" formula, the first non-blank cell found
-										// moves the check onto row r, and the break below then
-										// ends the loop.
+										// An "r_c" formula is already on row r, and the break
+										// below ends the loop there.
 										if (rowNumber > 0) {
 											row = rowNumber;
 										}//if

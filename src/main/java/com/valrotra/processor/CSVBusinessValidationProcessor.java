@@ -203,11 +203,18 @@ public class CSVBusinessValidationProcessor {
 			csvElement.setMaxLength(csvEle.getMaxLength());
 			csvElement.setMinLength(csvEle.getMinLength());
 			csvElement.setMaxRowCount(csvEle.getMaxRowCount());
+			csvElement.setMethodType(csvEle.getMethodType());
+			csvElement.setIsMonthComparison(csvEle.getIsMonthComparison());
+			csvElement.setIsYearComparison(csvEle.getIsYearComparison());
+			csvElement.setIsPairCheck(csvEle.getIsPairCheck());
+			csvElement.setSplitType(csvEle.getSplitType());
+			csvElement.setReportedDateFormat(csvEle.getReportedDateFormat());
 			csvElementList.add(csvElement);
 		}
 		csvValidationFormulaNew.setElement(csvElementList);
 		csvValidationFormulaNew.setFormulaType(csvValidationFormula.getFormulaType());
 		csvValidationFormulaNew.setGrandTotalAvailable(csvValidationFormula.getGrandTotalAvailable());
+		csvValidationFormulaNew.setTotalRowCountAvailable(csvValidationFormula.getTotalRowCountAvailable());
 		csvValidationFormulaNew.setId(csvValidationFormula.getId());
 		csvValidationFormulaNew.setRowInfos(csvValidationFormula.getRowInfos());
 	}

@@ -344,4 +344,18 @@ public class ValidationService {
     public static List<ErrorDetails> validateR150(String returnCode, String returnFilePath, Bsr7DataInputModel bsr7DataInputModel, Map<String, String> errorCodeLabelMap, Map<String, String> errorCodeBusinessLabelMap, Integer recordsToProcess) throws Exception {
         return csvBusinessValidationProcessor.validateR150(returnFilePath, bsr7DataInputModel, errorCodeLabelMap, errorCodeBusinessLabelMap, recordsToProcess);
     }
+
+    /**
+     * R266, R267, R268 and R331. The return code is not checked; validation always runs.
+     */
+    public static List<ErrorDetails> validateCardReturns(String returnCode, String returnFilePath, Bsr7DataInputModel bsr7DataInputModel, Map<String, String> errorCodeLabelMap, Map<String, String> errorCodeBusinessLabelMap, Integer recordsToProcess, Map<Integer, HeaderDetail> headerData) throws CSVValidatorException {
+        return csvBusinessValidationProcessor.validateCardReturns(returnFilePath, bsr7DataInputModel, errorCodeLabelMap, errorCodeBusinessLabelMap, recordsToProcess, headerData);
+    }
+
+    /**
+     * The return code is not checked; validation always runs.
+     */
+    public static List<ErrorDetails> validateR252(String returnCode, String returnFilePath, Bsr1DataInputModel bsr1DataInputModel, Map<String, String> errorCodeLabelMap, Map<String, String> errorCodeBusinessLabelMap, Integer recordsToProcess, Map<Integer, HeaderDetail> headerData) throws CSVValidatorException {
+        return csvBusinessValidationProcessor.validateR252(returnFilePath, bsr1DataInputModel, errorCodeLabelMap, errorCodeBusinessLabelMap, recordsToProcess, headerData);
+    }
 }

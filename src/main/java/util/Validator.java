@@ -327,6 +327,18 @@ public class Validator {
 												errorCodeBusinessLabelMap, recordsToProcess);
 										LOGGER.info("Job Processing Id - " + jobProcessingId + ", IBS Validation End");
 									}
+									else if(returnCode.equalsIgnoreCase("R266") || returnCode.equalsIgnoreCase("R267") || returnCode.equalsIgnoreCase("R268") || returnCode.equalsIgnoreCase("R331")) {
+										LOGGER.info("Job Processing Id - " + jobProcessingId + ", Card Return Validation Start");
+										errroDetailList = ValidationService.validateCardReturns(returnCode,returnFilePath,bsr7DataInputModel,errorCodeLabelMap,
+												errorCodeBusinessLabelMap, recordsToProcess,headerData);
+										LOGGER.info("Job Processing Id - " + jobProcessingId + ", Card Return Validation End");
+									}
+									else if(returnCode.equalsIgnoreCase("R252")) {
+										LOGGER.info("Job Processing Id - " + jobProcessingId + ", R252 Validation Start");
+										errroDetailList = ValidationService.validateR252(returnCode,returnFilePath,bsr1DataInputModel,errorCodeLabelMap,
+												errorCodeBusinessLabelMap, recordsToProcess,headerData);
+										LOGGER.info("Job Processing Id - " + jobProcessingId + ", R252 Validation End");
+									}
 									
 									
 									if (!CollectionUtils.isEmpty(errroDetailList)) {

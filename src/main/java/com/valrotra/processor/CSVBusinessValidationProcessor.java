@@ -2439,6 +2439,12 @@ public class CSVBusinessValidationProcessor {
 									errorCodeBusinessLabelMap, bsr7DataInputModel.getHeaderValueValidatorMap(),
 									violationList, null);
 
+						} else if (columns[1].equals(CommonConstants.ITEM_CODE_001.getConstantVal())) {
+							// The ITEM_CODE_001 row of a part-1 code is its data on employment.
+							Bsr2RowDetails bsr2RowDetailsDataOnEmployment = new Bsr2RowDetails();
+							bsr2RowDetailsDataOnEmployment.setRow(x);
+							bsr2RowDetailsDataOnEmployment.setRowNumber(rowCount.get());
+							dataOnEmploymentList.add(bsr2RowDetailsDataOnEmployment);
 						}
 					}
 				});
@@ -3305,8 +3311,7 @@ public class CSVBusinessValidationProcessor {
 											violationList, evalMap);
 
 									evalMap = new HashMap<>();
-									evalMap.put(dataValidateDetail.get(f.getValue().getFieldPosition() + 1).getCellCode().substring(1,
-											f.getValue().getCellCode().length()), "");
+									evalMap.put(dataValidateDetail.get(f.getValue().getFieldPosition() + 1).getCellCode().substring(1), "");
 									prepareErrorReport(false, rowCount.get(),
 											bsr7DataInputModel.getErrorCodeIfPanOrLEINull(), errorCodeMessageLabelMap,
 											errorCodeBusinessLabelMap, bsr7DataInputModel.getHeaderValueValidatorMap(),

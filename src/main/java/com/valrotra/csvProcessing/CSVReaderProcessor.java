@@ -87,7 +87,7 @@ public class CSVReaderProcessor {
 				CSVDataRecord csvDataRecord = csvFileExtractorResult.getCsvDataRecords().get(tableCode);
 				Map<String, String> tabularDataMap = csvDataRecord.getTabularData();
 				Map<String, String> headerDataMap = csvDataRecord.getHeaderData();
-				if(StringUtils.equalsAny(csvInputModel.getReturnCode(), FileDataExtractorConstants.R219, 
+				if(StringUtils.equalsAny(csvInputModel.getReturnCode(), FileDataExtractorConstants.R219, FileDataExtractorConstants.R010,
 						FileDataExtractorConstants.R179, FileDataExtractorConstants.R180, FileDataExtractorConstants.R329)) {
 					// These returns carry extra columns beyond the six standard ones
 					if(tabularDataMap.size() <= 6 || headerDataMap.size() <= 6) {

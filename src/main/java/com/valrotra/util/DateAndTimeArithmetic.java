@@ -443,6 +443,8 @@ public class DateAndTimeArithmetic {
 			if (isLastFortnightOfMonth(cal, baseDateStr)) {
 				// month is 1-based while the field is 0-based, so month - 4 moves three months
 				// back. For March it is -1, which Calendar reads as December of the prior year.
+				// The day goes to 1 first, so a 31st does not roll over into the following month.
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(cal.MONTH, month - 4);
 
 				List<String> fortNightList = getFortnightListOfMonth(cal, baseDateStr);

@@ -802,8 +802,8 @@ public class DateManip implements Serializable {
 
 	public static String addDate(String date, String dateFormat, int daysToAdd, boolean addWeenEnd,
 			List<String> holidayDates, boolean isIncludeHoliday, boolean isIncludeWeekend) throws ParseException {
-		// The day tested in each loop is the one being left, before stepping forward, so the start
-		// date itself uses up a day when it qualifies. Holiday entries are matched in the
+		// Each loop steps one day forward and counts the day it reaches when that day qualifies,
+		// so the start date itself is not counted. Holiday entries are matched in the
 		// DD_MM_YYYY constant's format, not in dateFormat. The four branches cover every flag
 		// combination, so a date is always returned; when daysToAdd is zero or negative, the
 		// looping branches return the date unchanged.
@@ -815,31 +815,31 @@ public class DateManip implements Serializable {
 				outDate = date;
 			} else if (isIncludeWeekend && !isIncludeHoliday) {
 				while (daysToAdd > 0) {
+					date = addDate(date, dateFormat, 1);
+					tempDate = formatDate(date, dateFormat, DateConstants.DD_MM_YYYY.getDateConstants());
 					if (holidayDates == null || !holidayDates.contains(tempDate)) {
 						daysToAdd--;
 					}
-					date = addDate(date, dateFormat, 1);
-					tempDate = formatDate(date, dateFormat, DateConstants.DD_MM_YYYY.getDateConstants());
 				}
 				outDate = date;
 			} else if (!isIncludeWeekend && isIncludeHoliday) {
 				while (daysToAdd > 0) {
+					date = addDate(date, dateFormat, 1);
+					tempDate = formatDate(date, dateFormat, DateConstants.DD_MM_YYYY.getDateConstants());
 					if (!checkWeekEndDate(date, dateFormat)) {
 						daysToAdd--;
 					}
-					date = addDate(date, dateFormat, 1);
-					tempDate = formatDate(date, dateFormat, DateConstants.DD_MM_YYYY.getDateConstants());
 				}
 				outDate = date;
 			} else if (!isIncludeWeekend && !isIncludeHoliday) {
 				while (daysToAdd > 0) {
+					date = addDate(date, dateFormat, 1);
+					tempDate = formatDate(date, dateFormat, DateConstants.DD_MM_YYYY.getDateConstants());
 					if ((holidayDates != null && holidayDates.contains(tempDate)) || checkWeekEndDate(date, dateFormat)) {
 
 					} else {
 						daysToAdd--;
 					}
-					date = addDate(date, dateFormat, 1);
-					tempDate = formatDate(date, dateFormat, DateConstants.DD_MM_YYYY.getDateConstants());
 				}
 				outDate = date;
 			}

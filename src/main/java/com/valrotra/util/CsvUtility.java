@@ -453,7 +453,7 @@ public class CsvUtility {
 	public static String getRoundOffVal(String total, int dec) {
 		BigDecimal bd = null;
 		try {
-			bd = new BigDecimal(total);
+			bd = new BigDecimal(total.trim());
 			bd.toPlainString();
 			bd = bd.setScale(dec, BigDecimal.ROUND_HALF_UP);
 

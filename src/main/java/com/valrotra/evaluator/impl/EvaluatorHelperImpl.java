@@ -96,8 +96,8 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	public void mandatoryCheck(JSONObject input) {
 
 		boolean status = StringUtils
-				.isNotBlank(((JSONObject) input.get(FormulaConstants.EVALUATIONVALUE.getConstantVal())).values()
-						.toString());
+				.isNotBlank(StringUtils.join(((JSONObject) input.get(FormulaConstants.EVALUATIONVALUE.getConstantVal())).values(),
+						""));
 		input.put(FormulaConstants.EVALUATIONRESULT.getConstantVal(), status);
 	}
 
@@ -662,8 +662,8 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 				} else if (formulaExp.contains("==")) {
 					formulaExp = formulaExp.replace("==", "-");
 				}
-				Integer num = parser.parseExpression(formulaExp).getValue(Integer.class);
-				if (Math.abs(num) <= input.getTolerenceNumber()) {
+				BigDecimal num = parser.parseExpression(formulaExp).getValue(BigDecimal.class);
+				if (num.abs().compareTo(BigDecimal.valueOf(input.getTolerenceNumber())) <= 0) {
 					input.setEvaluationResult(true);
 				} else {
 					input.setEvaluationResult(false);

@@ -1,0 +1,106 @@
+package com.valrotra.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.Gson;
+import com.valrotra.bean.CsvElement;
+import com.valrotra.bean.output.CsvFormulaResult;
+import com.valrotra.bean.output.CsvTableResult;
+import com.valrotra.bean.output.CsvValidationResult;
+import com.valrotra.controller.CsvValidatorProcessor;
+import com.valrotra.util.exceptions.CSVValidatorErrorConstants;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the value checks and BSR API calls against stubs/MastersServer.java, started on a free port
+ * with stubs/masters.txt; the sample files name port 8089 (the README's), which is swapped for it.
+ */
+class MastersServiceTest {
+
+	static Process stub;
+	static String port;
+
+	@BeforeAll
+	static void startStub() throws Exception {
+		stub = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/MastersServer.java", "0", "stubs/masters.txt").redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+		assertNotNull(line, "stub did not start");
+		port = line.substring(line.lastIndexOf(' ') + 1);
+	}
+
+	@AfterAll
+	static void stopStub() {
+		stub.destroy();
+	}
+
+	static Path withPort(String sample, Path dir, String from, String to) throws Exception {
+		Path copy = dir.resolve(Paths.get(sample).getFileName());
+		Files.writeString(copy, Files.readString(Paths.get(sample)).replace("localhost:8089", "localhost:" + port)
+				.replace(from, to));
+		return copy;
+	}
+
+	/** Runs CsvValidatorProcessor on the R021 sample; gives its standard output and error. */
+	static String[] runCsv(Path dir, String from, String to) throws Exception {
+		Path rules = withPort("samples/R021/CSV_FILE/1.0.0/masters_rules.xml", dir, from, to);
+		Path csv = Files.copy(Paths.get("samples/R021/masters_return.csv"), dir.resolve("masters_return.csv"));
+		PrintStream oldOut = System.out;
+		PrintStream oldErr = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+		try {
+			CsvValidatorProcessor.main(new String[] {
+					"R021," + csv + "," + rules + ",samples/R021/masters_supporting.json,marker" });
+		} finally {
+			System.setOut(oldOut);
+			System.setErr(oldErr);
+		}
+		return new String[] { out.toString(StandardCharsets.UTF_8), err.toString(StandardCharsets.UTF_8) };
+	}
+
+	@Test
+	void csvValueChecksReportOnlyValuesOutsideTheMasterLists(@TempDir Path dir) throws Exception {
+		String out = runCsv(dir, "", "")[0];
+		String json = out.substring(out.indexOf("Formula Result - ") + 17).split("\\R")[0];
+		CsvTableResult table = new Gson().fromJson(json, CsvFormulaResult.class).getCsvTableResults().get("R021-T002");
+		Map<String, String> reported = new TreeMap<>();
+		for (CsvValidationResult result : table.getCsvValidationResults()) {
+			for (CsvElement element : result.getElement()) {
+				StringBuilder cells = new StringBuilder();
+				element.getElementDataList().forEach(data -> cells.append(data.getElementInfo()).append(' '));
+				reported.put(element.getErrCode(), cells.toString().trim());
+			}
+		}
+		// valueChk by keys (codes) and by values (names), valueChkMandatory, valueChkReqBody pairs
+		assertEquals(Map.of("ER021T00001", "3_2", "ER021T00002", "2_3", "ER021T00003", "2_4",
+				"ER021T00004", "2_2 2_5 3_2 3_5"), reported);
+	}
+
+	@Test
+	void anErrorAnswerStopsTheValidationWithATechnicalError(@TempDir Path dir) throws Exception {
+		String[] outAndErr = runCsv(dir, "masters/CURRENCY", "masters/NO_SUCH_LIST");
+		assertFalse(outAndErr[0].contains("Formula Result"));
+		assertTrue(outAndErr[1].contains(CSVValidatorErrorConstants.TECHNICAL_ERROR.getCsvErrorCode()), outAndErr[1]);
+	}
+}

@@ -8,8 +8,11 @@ import com.valrotra.bean.EvaluationEngineJson;
 import com.valrotra.bean.FormulaView;
 import com.valrotra.bean.MethodDto;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,6 +98,25 @@ public class EvaluationEngineTest {
 				assertEquals("12.50", ((JSONObject) formula(out, i).get("evaluationValue")).get("$share"));
 			}
 			assertEquals("ABCDE1234F|true|77", ((JSONObject) formula(out, 2).get("evaluationValue")).get("$pan"));
+		}
+	}
+
+	@Test
+	void apiCustomCalculationAsksTheMastersStub() throws Exception {
+		Process stub = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/MastersServer.java", "0", "stubs/masters.txt").redirectErrorStream(true).start();
+		try {
+			String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+			String api = "{'methodType':'api','returnType':'String','url':'http://localhost:" + line.substring(line.lastIndexOf(' ') + 1)
+					+ "/masters/COUNTRY/%s','httpType':'GET','headerList':{'appId':'evaluator'},'returnFields':'response'}";
+			String regex = "{'formulaType':'REGEX','formula':'$name','formulaValues':'.*INDIA.*','evaluationValue':{},'customCal':{'$name':" + api + "}}";
+			JSONArray out = evaluate(EvaluationFactory.getDefaultInstance(),
+					("{'formula':[" + String.format(regex, "IN") + "," + String.format(regex, "XX") + "]}").replace('\'', '"'));
+
+			assertEquals(true, formula(out, 0).get("evaluationResult"));
+			assertEquals(false, formula(out, 1).get("evaluationResult"));
+		} finally {
+			stub.destroy();
 		}
 	}
 

@@ -1865,7 +1865,7 @@ public class CSVBusinessValidationProcessor {
 
 										List<FormulaView> formulaListNew2 = getFormulaListNew(cellCode1,
 												cellValue1.trim(), String.valueOf(rowCount.get()), formulaList1, x, null,
-												null);
+												headerData);
 
 										if (formulaListNew2 != null) {
 											evaluationEngine.getFormulaView().addAll(formulaListNew2);

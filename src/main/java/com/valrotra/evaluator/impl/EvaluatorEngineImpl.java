@@ -106,6 +106,9 @@ public class EvaluatorEngineImpl implements EvaluatorEngine {
 
 				msg.setErrorCode(e.getMessage());
 				// The message is appended, so messages already on the item are kept.
+				if (item.getErrorMessage() == null) {
+					item.setErrorMessage(new ArrayList<>());
+				}
 				item.getErrorMessage().add(msg);
 
 				item.setEvaluationResult(false);

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valrotra.bean.CsvElement;
 import com.valrotra.bean.output.CsvFormulaResult;
 import com.valrotra.bean.output.CsvTableResult;
@@ -21,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -28,6 +33,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import util.Validator;
 
 /**
  * Runs the value checks and BSR API calls against stubs/MastersServer.java, started on a free port
@@ -102,5 +109,34 @@ class MastersServiceTest {
 		String[] outAndErr = runCsv(dir, "masters/CURRENCY", "masters/NO_SUCH_LIST");
 		assertFalse(outAndErr[0].contains("Formula Result"));
 		assertTrue(outAndErr[1].contains(CSVValidatorErrorConstants.TECHNICAL_ERROR.getCsvErrorCode()), outAndErr[1]);
+	}
+
+	@Test
+	void bsrApiValidationAndTheR146MastersMapAskTheService(@TempDir Path dir) throws Exception {
+		// the data model must sit under base.path, so the copy with the port lives there for the run
+		Path model = withPort("samples/R146/CSV_FILE/1.0.0/masters_R146_data.json",
+				Files.createDirectories(Paths.get("samples/R146/CSV_FILE/1.0.0/masters_" + port)), "", "");
+		JsonObject request = JsonParser.parseString(Files.readString(Paths.get("samples/R146/masters_R146_request.json")))
+				.getAsJsonObject();
+		request.addProperty("returnFilePath",
+				Files.copy(Paths.get("samples/R146/masters_R146.txt"), dir.resolve("masters_R146.txt")).toString());
+		request.addProperty("dataJasonFileName", "masters_" + port + "/" + model.getFileName());
+		Path requestFile = Files.writeString(dir.resolve("request.json"), request.toString());
+		try {
+			Validator.main(new String[] { requestFile.toString() });
+		} finally {
+			Files.delete(model);
+			Files.delete(model.getParent());
+		}
+		List<String> errors = new ArrayList<>();
+		for (JsonElement error : JsonParser.parseString(Files.readString(dir.resolve("R146-masters_OUT/R146-masters.json")))
+				.getAsJsonArray()) {
+			errors.add(error.getAsJsonObject().get("rowNo").getAsString() + ":"
+					+ error.getAsJsonObject().get("errorCode").getAsString());
+		}
+		errors.sort(null);
+		// row 3: gender 3 is outside item 1's codes in the service's map (the built-in map allows
+		// it), census code 999999 is not in the list, "Other Bank" is not BANK001's name
+		assertEquals(List.of("3:E01022", "3:E01040", "3:E01041"), errors);
 	}
 }

@@ -170,8 +170,9 @@ public class OutputProcessingService {
 			metaInfoForReport.setSubHeader(prop.getProperty("field.report.sub.header"));
 			LOGGER.info("addAttachmentInMail tet3 ------------->");
 
-			metaInfoForReport.setReportingEntityCode(prop.getProperty("entity.code"));
-			metaInfoForReport.setReportingEntityName(prop.getProperty("entity.name"));
+			// Validator's entityCode and entityName arguments, when given, win over the properties.
+			metaInfoForReport.setReportingEntityCode(StringUtils.defaultIfBlank(NonXBRLConstants.entityCode, prop.getProperty("entity.code")));
+			metaInfoForReport.setReportingEntityName(StringUtils.defaultIfBlank(NonXBRLConstants.entityName, prop.getProperty("entity.name")));
 			metaInfoForReport.setReturnCode(returnObj.getReturnCode());
 			metaInfoForReport.setReturnName(returnObj.getReturnName());
 			metaInfoForReport.setReturnStartDateValue(startDate);

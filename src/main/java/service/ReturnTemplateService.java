@@ -3,19 +3,21 @@ package service;
 import com.valrotra.bean.Return;
 import com.valrotra.bean.ReturnTemplate;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 
 public class ReturnTemplateService {
 
 	/**
-	 * headerEndDate must be in a form new Date(String) can parse, or it throws. The taxonomy must
-	 * not be null. Only section id 1 templates valid on or before that date qualify, and null is
-	 * returned when none do.
+	 * headerEndDate is dd/MM/yyyy, or it throws. The taxonomy must not be null. Only section id 1
+	 * templates valid on or before that date qualify; of those the one with the latest valid from
+	 * date is in force, and null is returned when none qualify.
 	 */
-	public static ReturnTemplate getReturnTemplate(String headerEndDate, Return returnObj) {
+	public static ReturnTemplate getReturnTemplate(String headerEndDate, Return returnObj) throws ParseException {
 
-		Date returnEndDate = new Date(headerEndDate);
+		Date returnEndDate = new SimpleDateFormat("dd/MM/yyyy").parse(headerEndDate);
 
 		Iterator<ReturnTemplate> returnTemplateItr = returnObj.getTaxonomy().iterator();
 
@@ -30,12 +32,8 @@ public class ReturnTemplateService {
 
 				if (validFromDate.getTime() <= returnEndDate.getTime()) {
 
-					if (oldDiff != 0) {
-						if (oldDiff >= (validFromDate.getTime() - returnEndDate.getTime())) {
-							oldDiff = validFromDate.getTime() - returnEndDate.getTime();
-							finalReturnTemplate = returnTemplate;
-						}
-					} else {
+					if (finalReturnTemplate == null || oldDiff <= (validFromDate.getTime() - returnEndDate.getTime())) {
+						oldDiff = validFromDate.getTime() - returnEndDate.getTime();
 						finalReturnTemplate = returnTemplate;
 					}
 				}

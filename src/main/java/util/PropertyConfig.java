@@ -3,6 +3,7 @@ package util;
 import java.io.FileReader;
 import java.util.Properties;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -15,7 +16,8 @@ public class PropertyConfig {
 	private static final Logger LOGGER = LogManager.getLogger(PropertyConfig.class);
 	
 		/**
-		 * This method is used to load the property file config.properties.
+		 * This method is used to load the property file given as Validator's 7th argument
+		 * (NonXBRLConstants.propertyFilePath), or config.properties when none is given.
 		 *
 		 * @param prop object
 		 * @return the property instance
@@ -23,7 +25,8 @@ public class PropertyConfig {
 		 */
 		public static Properties getPropertyInstance(Properties prop) throws Exception {
 			
-			String propFileName = "config.properties";
+			String propFileName = StringUtils.isNotBlank(NonXBRLConstants.propertyFilePath)
+					? NonXBRLConstants.propertyFilePath : "config.properties";
 			
 			
 			// The relative name resolves against the working directory, and a missing file throws

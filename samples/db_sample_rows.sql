@@ -1,0 +1,1 @@
+-- Sample rows for util.Validator's database mode: a CSV return and a BSR return (files under samples/).

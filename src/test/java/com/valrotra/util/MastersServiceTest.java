@@ -99,8 +99,9 @@ class MastersServiceTest {
 				reported.put(element.getErrCode(), cells.toString().trim());
 			}
 		}
-		// valueChk by keys (codes) and by values (names), valueChkMandatory, valueChkReqBody pairs
-		assertEquals(Map.of("ER021T00001", "3_2", "ER021T00002", "2_3", "ER021T00003", "2_4",
+		// valueChk by keys (codes) and by values (names), of one cell (3_6: the blank cells above it
+		// are not its concern), valueChkMandatory, valueChkReqBody pairs
+		assertEquals(Map.of("ER021T00001", "3_2", "ER021T00002", "2_3", "ER021T00005", "3_6", "ER021T00003", "2_4",
 				"ER021T00004", "2_2 2_5 3_2 3_5"), reported);
 	}
 

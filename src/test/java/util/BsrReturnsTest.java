@@ -95,8 +95,10 @@ class BsrReturnsTest {
 				"00000000000000ABCD"));
 		lines.add(at(good, 54, "000000999999999999"));
 		lines.add("SHORT ROW");
+		// a date that does not parse fails its own row's date checks; the rest of the file is checked
+		lines.add(at(good, 12, "15AB2024"));
 		assertEquals(sorted("1:E01021", "1:E01022", "1:E01023", "1:E01024", "1:E01025", "1:E01026", "1:E01027",
-				"3:E01028", "4:E01013", "doc:E01001", "doc:E01002"), run(rc, "bad", lines));
+				"3:E01028", "4:E01013", "5:E01023", "5:E01024", "doc:E01001", "doc:E01002"), run(rc, "bad", lines));
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -66,8 +68,17 @@ class ValidatorBsrFamiliesTest {
 
 	@Test
 	void bsr2RunsEmploymentDepositAndSequenceChecks() throws Exception {
-		JsonArray errors = assertFamily("R105", "R105-ROWLEN", "R105-ROWCNT", "R105-EMP", "R105-SUM", "R105-SEQ");
-		assertTrue(has(errors, "R105-SEQ", "rowNo", "6"), errors.toString());
+		JsonArray errors = assertFamily("R105", "R105-ROWLEN", "R105-ROWCNT", "R105-EMP", "R105-DEP", "R105-SUM",
+				"R105-SEQ", "R105-FIX");
+		// the custom sums are reported once each, and the fixed-item error names the rows it read
+		List<String> found = new ArrayList<>();
+		for (JsonElement error : errors) {
+			JsonObject e = error.getAsJsonObject();
+			found.add((e.has("rowNo") ? e.get("rowNo").getAsString() : "doc") + ":" + e.get("errorCode").getAsString());
+		}
+		found.sort(null);
+		assertEquals(List.of("10:R105-ROWLEN", "5:R105-EMP", "6,7,8:R105-SUM", "6,7,8:R105-SUM", "6,7:R105-FIX",
+				"8:R105-DEP", "9:R105-SEQ", "doc:R105-ROWCNT"), found);
 	}
 
 	@Test

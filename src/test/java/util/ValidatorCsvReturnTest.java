@@ -43,7 +43,8 @@ class ValidatorCsvReturnTest {
 		assertEquals(3, loans.getAsJsonArray("csvValidationResults").size());
 		String html = Files.readString(dir.resolve("71_OUT/71.html"));
 		// start date worked out from the quarterly end date 31122021 of the General Information table
-		assertTrue(html.contains("01/10/2021") && html.contains("31/12/2021") && html.contains("Sanction Date"), html);
+		assertTrue(html.contains("01/10/2021") && html.contains("31/12/2021") && html.contains("Sanction Date")
+				&& html.contains("Error Type: error"), html);
 
 		result = run("72", csv.replace("2,,12a,31/11/2021", "2,Beta Mills,12.50,30/11/2021"));
 		assertEquals("{\"errorCount\":0,\"warningCount\":0}", result.toString());

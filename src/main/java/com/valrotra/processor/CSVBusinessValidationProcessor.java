@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
@@ -64,6 +65,22 @@ import com.valrotra.bsr1bsr7.bean.Bsr2RowDetails;
 import java.util.LinkedHashMap;
 import com.google.gson.Gson;
 
+/**
+ * Turns formula validation results into ErrorDetails and builds header-versus-data check formulas.
+ *
+ * Builds per-cell validation views from configured formulas and calls remote services for
+ * duplicate and lookup checks.
+ *
+ * Validates fixed-width R250 lines against business formulas in batches, then checks header totals
+ * against the summed amount and the counted rows.
+ *
+ * Validates the data rows of a card return CSV against per-field rules. Formula checks are
+ * evaluated in batches while the amount total builds up, and the totals are then compared with the
+ * header values.
+ *
+ * Reads a fixed-width file line by line, queues the field formulas of each data row and evaluates
+ * them in batches. The header totals are checked once at the end.
+ */
 public class CSVBusinessValidationProcessor {
 
 	public static final Logger LOGGER = LoggerFactory.getLogger(CSVBusinessValidationProcessor.class);
@@ -76,6 +93,9 @@ public class CSVBusinessValidationProcessor {
 
 	EvaluatorEngine eval = EvaluationFactory.getDefaultInstance();
 
+	/**
+	 * Running sum of passing amount-outstanding values for the current validateIBS call.
+	 */
 	private BigDecimal totalAmountInDecimal;
 
 	/**
@@ -2639,22 +2659,6 @@ public class CSVBusinessValidationProcessor {
 												headerValueValidator, duplicateCheckList,
 												bsr7DataInputModel.getApiDetails(),
 												bsr7DataInputModel.getUploadId());
-										if (!CollectionUtils.isEmpty(
-												bsr7DataInputModel.getCustomValidationList())) {
-											getFormulaForCustomValidations(
-													bsr7DataInputModel.getCustomValidationList(), evaluationEngine,
-													bsr7DataInputModel.getCustomValidationErrorCode(), columnMap,
-													bsr7DataInputModel.getRowDataLengthMax().getMaxLength(),
-													bsr7DataInputModel.getDataOnDepositsValidate(),
-													bsr7DataInputModel.getUniqueCodePosition());
-											if (!CollectionUtils.isEmpty(evaluationEngine.getFormulaView())) {
-												callEvaluationEngineAndPrepareErrorReport(evaluationEngine,
-														violationList, errorCodeMessageLabelMap,
-														errorCodeBusinessLabelMap, headerValueValidator,
-														duplicateCheckList, bsr7DataInputModel.getApiDetails(),
-														bsr7DataInputModel.getUploadId());
-											}
-										}
 									}
 
 								}
@@ -2709,11 +2713,18 @@ public class CSVBusinessValidationProcessor {
 		Map<String, Object> fallBack = new HashMap<>();
 		FormulaView formulaView = null;
 		Boolean isValidValues = true;
+		// The rows whose values the formula reads, reported as the row numbers of its error.
+		Set<Long> rowNumbers = new TreeSet<>();
 		for (Map.Entry<String, Integer> fieldPositionMap : businessData.getFieldPositionsMap().entrySet()) {
 
 			try {
 				String[] columns = getColumns(fieldPositionMap.getKey(), columnMap);
 				if (columns != null) {
+					columnMap.forEach((row, values) -> {
+						if (values == columns) {
+							rowNumbers.add(row);
+						}
+					});
 					// Keys have the form name~itemCode. The part before the separator is the
 					// variable name, and the part after it picks the row through getColumns.
 					evaluationValueMap.put(fieldPositionMap.getKey().split("~")[0],
@@ -2737,6 +2748,7 @@ public class CSVBusinessValidationProcessor {
 			formulaView = new FormulaView();
 			formulaView.setEvaluationValueMap(evaluationValueMap);
 			formulaView.setFallBack(fallBack);
+			formulaView.setIdentifier(StringUtils.join(rowNumbers, CommonConstants.COMMA.getConstantVal()));
 			List<Formula> formulaList = businessData.getFormula();
 
 			// Each pass overwrites the same view, so only the last Formula's error code, type,

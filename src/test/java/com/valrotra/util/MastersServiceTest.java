@@ -114,9 +114,11 @@ class MastersServiceTest {
 
 	@Test
 	void bsrApiValidationAndTheR146MastersMapAskTheService(@TempDir Path dir) throws Exception {
-		// the data model must sit under base.path, so the copy with the port lives there for the run
+		// the data model must sit under base.path, so the copy with the port lives there for the run;
+		// its apiDetails name a produce type other than JSON, and the JSON replies are still read
 		Path model = withPort("samples/R146/CSV_FILE/1.0.0/masters_R146_data.json",
-				Files.createDirectories(Paths.get("samples/R146/CSV_FILE/1.0.0/masters_" + port)), "", "");
+				Files.createDirectories(Paths.get("samples/R146/CSV_FILE/1.0.0/masters_" + port)),
+				"\"produceType\": \"application/json\"", "\"produceType\": \"text/plain\"");
 		JsonObject request = JsonParser.parseString(Files.readString(Paths.get("samples/R146/masters_R146_request.json")))
 				.getAsJsonObject();
 		request.addProperty("returnFilePath",

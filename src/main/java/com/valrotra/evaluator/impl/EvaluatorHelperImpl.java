@@ -622,6 +622,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		} catch (ParseException e) {
 			 System.out.println("While Parsing the Date in Date Compre Formula got issue : "+e);
 			 isAnyExceptionOccoured = true; 
+			 input.setEvaluationResult(false);
 		} 
 		 if (!isAnyExceptionOccoured) {
 		 Boolean status = parser.parseExpression(sb.toString()).getValue(Boolean.class);

@@ -94,6 +94,7 @@ public class DateManip implements Serializable {
 		long diff = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(SET_LENIENT);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date baseDate = sdf.parse(startDate);
 		Date userDate = sdf.parse(endDate);
 		diff = userDate.getTime() - baseDate.getTime();
@@ -694,7 +695,7 @@ public class DateManip implements Serializable {
 		List<String> dateList = getDatesList(startDate, endDate, dateFormat);
 		int count = 0;
 		for (String date : dateList) {
-			if (checkWeekEndDate(date, dateFormat)) {
+			if (isSatSunDate(date, dateFormat)) {
 				count++;
 			}
 		}
@@ -774,7 +775,7 @@ public class DateManip implements Serializable {
 	 */
 
 	public static boolean isDateEqual(Date firstDate, Date secondDate) {
-		synchronized (firstDate) {
+		synchronized (firstDate != null ? firstDate : DateManip.class) {
 
 			if (firstDate == null && secondDate == null) {
 				return true;

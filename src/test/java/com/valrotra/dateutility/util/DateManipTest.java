@@ -2,10 +2,12 @@ package com.valrotra.dateutility.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -58,5 +60,20 @@ class DateManipTest {
 		assertEquals(true, DateManip.isValidStartEndFortNight("15-01-2021", "28-01-2021", "01-Jan-2021", FORMAT));
 		// strict parsing: a day that does not exist is refused
 		assertThrows(ParseException.class, () -> DateManip.addDate("31-02-2021", FORMAT, 1));
+	}
+
+	@Test
+	void satSundaysWholeDaysAndNullDatesNeedNoSettings() throws Exception {
+		DateManip.setWEEKEND_LIST(List.of(6, 7));
+		assertEquals(2, DateManip.countSatSunDates("24-12-2021", "31-12-2021", FORMAT));
+		assertTrue(DateManip.isDateEqual(null, null));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+		try {
+			// clocks go forward on 28-03-2021
+			assertEquals(1, DateManip.getDayDiff("28-03-2021", "29-03-2021", FORMAT));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

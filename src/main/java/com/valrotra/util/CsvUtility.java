@@ -169,7 +169,7 @@ public class CsvUtility {
 
 			}
 
-			if (rhsVal.trim().matches("\\d+")) {
+			if (rhsVal.trim().matches("[\\d.\\s()+*/-]+")) {
 				try {
 					rhsVal = SCRIPT_ENGINE.eval(rhsVal) + "";
 				} catch (ScriptException e) {
@@ -264,7 +264,7 @@ public class CsvUtility {
 
 			} else {
 				
-				if(expToCheck.contains("||") || expToCheck.contains("&&")) {
+				if((expToCheck.contains("||") || expToCheck.contains("&&")) && (expToCheck.contains("==") || expToCheck.contains("!="))) {
 					String[] formulaArray = null;
 					String operator = "";
 					if(expToCheck.contains("==")) {
@@ -397,7 +397,7 @@ public class CsvUtility {
 			
 			if (expToCheck.contains("$AND")) {
 				
-				str = expToCheck.replace("$AND", "&&");
+				str = expToCheck.replace("$AND", "&&").replace("$OR", "||");
 				
 				return str;
 			} else if (expToCheck.contains("$OR")) {
@@ -488,7 +488,7 @@ public class CsvUtility {
 			final char[] charArray = stringPart.toLowerCase().toCharArray();
 			if (charArray.length > 0) {
 				charArray[0] = Character.toUpperCase(charArray[0]);
-				resultPlaceHolder.append(new String(charArray));
+				resultPlaceHolder.append(new String(charArray)).append(" ");
 			}
 		});
 

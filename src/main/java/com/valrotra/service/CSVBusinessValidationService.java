@@ -197,7 +197,8 @@ public class CSVBusinessValidationService {
 		valResult.setFormulaType("error");
 		List<CsvElement> element = new ArrayList<>();
 
-		String fieldValue = csvDataRecord.getTabularData().get("8"+"_"+"2");
+		// With no R340-T003 table the flag is null, so nothing is checked.
+		String fieldValue = csvDataRecord == null ? null : csvDataRecord.getTabularData().get("8"+"_"+"2");
 		// The flag in row 8, column 2 controls rows 9 to 12 of column 2. "Y" (any case) requires
 		// each of them to be non-empty, and "N" requires each to be empty or absent. Any other
 		// flag value skips the check.
@@ -261,8 +262,8 @@ public class CSVBusinessValidationService {
 		CsvValidationResult valResult = new CsvValidationResult();
 		valResult.setFormulaType("error");
 		CsvElement ele1 = new CsvElement();
-		// Only rows 1 and 2 of R258-T002 are checked.
-		for(int i=1;i<=2;i++){
+		// Only rows 1 and 2 of R258-T002 are checked, and none when the table is missing.
+		for(int i=1;dataRecord != null && i<=2;i++){
 		String val6 = dataRecord.getTabularData().get(String.valueOf(i)+"_"+"6");
 		String val10 = dataRecord.getTabularData().get(String.valueOf(i)+"_"+"10");
 		String val11 = dataRecord.getTabularData().get(String.valueOf(i)+"_"+"11");
@@ -275,7 +276,7 @@ public class CSVBusinessValidationService {
 			// "O" requires columns 10, 11 and 12 to be empty, and "D" requires all three to be
 			// filled. Each failing cell adds one to the counter and records one element.
 			if(val6.equals("O")){
-				if (!val10.isEmpty())
+				if (!StringUtils.isEmpty(val10))
 				{
 					// A failure to update the counter is printed and swallowed, so the failing
 					// cell is still recorded.
@@ -290,7 +291,7 @@ public class CSVBusinessValidationService {
 					elementDatas.add(elementData);
 					LOGGER.info("CsvValueChkValidator --> Value check validation error - "+elementData);
 				}
-				if(!val11.isEmpty())
+				if(!StringUtils.isEmpty(val11))
 				{
 					try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"),formulaResult);
@@ -303,7 +304,7 @@ public class CSVBusinessValidationService {
 					elementDatas.add(elementData);
 					LOGGER.info("CsvValueChkValidator --> Value check validation error - "+elementData);
 				}
-				if(!val12.isEmpty())
+				if(!StringUtils.isEmpty(val12))
 				{
 					try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"),formulaResult);
@@ -318,7 +319,7 @@ public class CSVBusinessValidationService {
 				}
 			}
 			else if(val6.equals("D")){
-				if (val10.isEmpty())
+				if (StringUtils.isEmpty(val10))
 				{
 					try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"),formulaResult);
@@ -331,7 +332,7 @@ public class CSVBusinessValidationService {
 					elementDatas.add(elementData);
 					LOGGER.info("CsvValueChkValidator --> Value check validation error - "+elementData);
 				}
-				if(val11.isEmpty())
+				if(StringUtils.isEmpty(val11))
 				{
 					try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"),formulaResult);
@@ -344,7 +345,7 @@ public class CSVBusinessValidationService {
 					elementDatas.add(elementData);
 					LOGGER.info("CsvValueChkValidator --> Value check validation error - "+elementData);
 				}
-				if(val12.isEmpty())
+				if(StringUtils.isEmpty(val12))
 				{
 					try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"),formulaResult);

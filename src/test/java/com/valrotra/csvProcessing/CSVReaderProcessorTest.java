@@ -5,17 +5,68 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-import com.valrotra.csvProcessing.bean.CSVInputModel;
+import com.google.gson.Gson;
 
-/** General Information table checks and the reporting start date (job 15). */
+import com.valrotra.csvProcessing.bean.CSVFileExtractorResult;
+import com.valrotra.csvProcessing.bean.CSVInputModel;
+import com.valrotra.csvProcessing.bean.CSVReadJson;
+import com.valrotra.csvProcessing.helper.CSVReaderHelper;
+import com.valrotra.processor.CSVBusinessValidationProcessor;
+
+/** Marker-style extraction, the General Information table, the reporting start date (job 15). */
 class CSVReaderProcessorTest {
+
+	static final String GENERAL_INFO = "Table Start\nGeneral Information,RC-T001\n"
+			+ "Entity Code,Entity Name,Return Code,Return Name,Frequency,Reporting End Date\n"
+			+ "E001,Test Bank,RC,Sample Return,Monthly,31032024\n";
+
+	static CSVFileExtractorResult extract(String returnCode, String csv, boolean businessData) throws Exception {
+		CSVInputModel input = new CSVInputModel();
+		input.setReturnCode(returnCode);
+		input.setCsvFilePath(csv);
+		input.setIsBusinessDataRequired(businessData);
+		input.setTableStartText("Table Start");
+		return new CSVReaderProcessor().extractCSVData(input);
+	}
+
+	@Test
+	void withoutBusinessDataOnlyTheFirstTableIsKept() throws Exception {
+		assertEquals(Set.of("R007-T001"),
+				extract("R007", "samples/R007/R007_e2e_return.csv", false).getCsvDataRecords().keySet());
+	}
+
+	@Test
+	void returnJsonLeavesAFieldWithNoLabelNull() {
+		CSVReadJson json = new CSVReadJson();
+		json.setReturnCode("Return Code");
+		Map<String, String> values = CSVReaderHelper.createDataPointMapForCSV(json);
+		values.put("Return Code", "R007");
+		assertEquals("{\"returnCode\":\"R007\"}", CSVReaderHelper.createCSVReturnJson(json, values, new Gson()));
+	}
+
+	// the fixed checks a first formula on R258 or R340 starts: R258-T002 row 1 of type D needs columns 10 to 12
+	@ParameterizedTest
+	@CsvSource({ "R258,'',0", "R258,'Table Start|Data,R258-T002|A,B,C,D,E,Type|1,2,3,4,5,D|',3", "R340,'',0" })
+	void r258AndR340ChecksReportMissingCellsAndSkipMissingTables(String returnCode, String table, int errors,
+			@TempDir Path dir) throws Exception {
+		Path csv = Files.writeString(dir.resolve("return.csv"), GENERAL_INFO.replace("RC", returnCode) + table.replace('|', '\n'));
+		Path rules = Files.writeString(dir.resolve("rules.xml"), "<fieldValidateRule formId=\"1\"><validationFormula id=\"1\" "
+				+ "formulaType=\"mandatory\" tableCode=\"" + returnCode + "-T001\"><element errType=\"error\" errCode=\"E01\" "
+				+ "formula=\"1\"/></validationFormula></fieldValidateRule>");
+		Map<String, String> labels = new HashMap<>(Map.of("E01", "E01", "ER258T00903", "ER258T00903"));
+		assertEquals(errors, new CSVBusinessValidationProcessor().startValidation(extract(returnCode, csv.toString(), true),
+				rules.toString(), "job1", new HashSet<>(), labels, labels).getErrorCount());
+	}
 
 	@Test
 	void r010StatusAndVersionColumnsAreAccepted(@TempDir Path dir) throws Exception {
@@ -23,12 +74,7 @@ class CSVReaderProcessorTest {
 		Files.writeString(csv, "Table Start\nGeneral Information,R010-T001\n"
 				+ "Entity Code,Entity Name,Return Code,Return Name,Frequency,Reporting End Date,Report Type,Version\n"
 				+ "ENT001,Sample Entity,R010,Sample Return,Monthly,30112021,Original,2\n");
-		CSVInputModel input = new CSVInputModel();
-		input.setReturnCode("R010");
-		input.setCsvFilePath(csv.toString());
-		input.setIsBusinessDataRequired(true);
-		input.setTableStartText("Table Start");
-		Map<String, String> row = new CSVReaderProcessor().extractCSVData(input).getCsvDataRecords().get("R010-T001")
+		Map<String, String> row = extract("R010", csv.toString(), true).getCsvDataRecords().get("R010-T001")
 				.getTabularData();
 		assertEquals("Original", row.get("1_9"));
 		assertEquals("2", row.get("1_10"));

@@ -186,8 +186,9 @@ public class CSVDataExtractor {
 			}
 		}
 
-		// The last table has no marker after it, so it is saved here.
-		if (!StringUtils.isBlank(tableName)) {
+		// The last table has no marker after it, so it is saved here. Ending after a marker (or
+		// at the name row where reading stops) means the open table was saved at that marker.
+		if (!StringUtils.isBlank(tableName) && !isTableStart) {
 			csvDataRecord.setTabularData(tabularData);
 			csvDataRecord.setTotalRowCount(rowCount - 1l);
 			csvDataRecord.setHeaderData(headerData);
@@ -246,7 +247,7 @@ public class CSVDataExtractor {
 			}else {
 				if(returnCode.equals("R147")) {
 					modifiedTableNameList = new ArrayList<>();
-					modifiedTableNameList.add(tableCode + "_" + 1);
+					modifiedTableNameList.add(tableCode + "-" + 1);
 					duplicateTableMap.put(tableCode, modifiedTableNameList);
 					csvDataRecord.setTableCode(tableCode + "-" + 1);
 					csvDataRecordMap.put(tableCode + "-" + 1, csvDataRecord);

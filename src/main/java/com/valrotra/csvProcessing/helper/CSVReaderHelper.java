@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.valrotra.csvProcessing.bean.CSVReadJson;
 import com.valrotra.util.FileDataExtractorConstants;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -54,6 +55,8 @@ public class CSVReaderHelper {
 	 * leaves its field null.
 	 */
 	public static String createCSVReturnJson(CSVReadJson csvReadJsonObj, Map<String, String> dataPointInExcel, Gson gson){
+		// A HashMap answers a null label with null, where the TreeMap of the first pass throws.
+		dataPointInExcel = new HashMap<>(dataPointInExcel);
 		csvReadJsonObj.setReturnName(dataPointInExcel.get(csvReadJsonObj.getReturnName()));
 		csvReadJsonObj.setReturnCode(dataPointInExcel.get(csvReadJsonObj.getReturnCode()));
 		csvReadJsonObj.setEntityName(dataPointInExcel.get(csvReadJsonObj.getEntityName()));

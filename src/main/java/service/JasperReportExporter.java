@@ -53,15 +53,16 @@ public class JasperReportExporter {
 		LOGGER.info("JasperReportCreator start---------------------> ");
 		
 		try{
-			// Any Exception or Error from report creation is logged and not rethrown, so the
-			// caller returns normally even when no output file was written.
+			// Any Exception or Error from report creation is logged and rethrown, so the caller
+			// learns that no output file was written.
 			JasperReportCreator.jasperReportCreator(outputFile, Boolean.FALSE, labelInfo, metaInfo, csvReportInputList,null);
 		} catch(Exception e){
 			LOGGER.error("JasperReportCreator Exception ", e);
+			throw e;
 		}
 		catch(Error e){
 			LOGGER.error("JasperReportCreator Error ", e);
-
+			throw e;
 		}
 		
 		LOGGER.info("JasperReportCreator end---------------------> ");

@@ -2,17 +2,26 @@ package util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRRuntimeException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valrotra.bean.LabelForReport;
+import com.valrotra.bean.output.CsvFormulaResult;
+
+import service.JasperReportExporter;
 
 /** Job 1: util.Validator with a JSON request for a marker-style CSV return (samples/R007). */
 class ValidatorCsvReturnTest {
@@ -49,5 +58,13 @@ class ValidatorCsvReturnTest {
 		result = run("72", csv.replace("2,,12a,31/11/2021", "2,Beta Mills,12.50,30/11/2021"));
 		assertEquals("{\"errorCount\":0,\"warningCount\":0}", result.toString());
 		assertFalse(Files.exists(dir.resolve("72_OUT/72.html")));
+	}
+
+	@Test
+	void reportThatCannotBeWrittenFailsTheCall() {
+		CsvFormulaResult result = new CsvFormulaResult();
+		result.setCsvTableResults(new HashMap<>());
+		assertThrows(JRRuntimeException.class, () -> new JasperReportExporter().prepareAndExportReport("csv", result, null,
+				new LabelForReport(), dir.resolve("missing/71.html").toString(), Map.of()));
 	}
 }

@@ -202,6 +202,9 @@ public class ExcelRead {
 				while (cellItr.hasNext()) {
 
 					Cell cell = cellItr.next();
+					// Reset for each cell so that an unconverted type stores null rather than the
+					// previous cell's text.
+					cellValue = null;
 					System.out.println("Excel cell no : " + cell.getColumnIndex());
 
 					if (cell.getColumnIndex() >= startingColumNo) {
@@ -397,8 +400,8 @@ public class ExcelRead {
 
 	/**
 	 * Each field of the input holds a cell address, and the output holds that cell's text under
-	 * the same field. Read failures are logged inside fillExcelValueAgainstDataPoint, so this
-	 * returns a bean with unset fields rather than throwing.
+	 * the same field. Read failures are logged inside fillExcelValueAgainstDataPoint and
+	 * rethrown to the caller.
 	 */
 	private FillingInformation getFillingInformationObject(ExcelSheet excelSheet, String excelFilePath)
 			throws IOException, EncryptedDocumentException, InvalidFormatException {
@@ -646,8 +649,8 @@ public class ExcelRead {
 	 * Opens the file, scans sheet sheetNo (1-based) cell by cell, and records the text of every
 	 * cell whose A1-style address is wanted. In filling-information mode, the input maps field ->
 	 * address and the result maps field -> text. Otherwise the input maps address -> null and is
-	 * filled in place. Every exception is logged rather than thrown, so the caller gets whatever
-	 * was collected before the failure.
+	 * filled in place. Every exception is logged and rethrown, so no half-read result reaches the
+	 * caller.
 	 */
 	private Map<String, String> fillExcelValueAgainstDataPoint(String excelFilePath,
 			Map<String, String> dataPointInExcel, int sheetNo, boolean isFillingInformation)
@@ -664,7 +667,7 @@ public class ExcelRead {
 			Map<String, String> inverseDataPointMap = new HashMap<>();
 			if (isFillingInformation) {
 				// Same inversion as the shared-workbook method. Here a duplicate or null address
-				// is caught below, and the method returns an empty map.
+				// is logged below and rethrown.
 				inverseDataPointMap = dataPointInExcel.entrySet().stream()
 						.collect(Collectors.toMap(Map.Entry::getValue, Map.Entry::getKey));
 			}
@@ -761,6 +764,7 @@ public class ExcelRead {
 			workbook.close();
 		} catch (Exception e) {
 			LOGGER.error("Exception :", e);
+			throw e;
 		} finally {
 			try {
 				if (workbook != null) {

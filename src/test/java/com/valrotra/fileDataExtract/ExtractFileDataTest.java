@@ -15,13 +15,17 @@ import com.valrotra.excelProcessing.bean.ExcelOutputModel;
 import com.valrotra.json.bean.FilingDetailsBean;
 import com.valrotra.sdmx.bean.DataSet;
 import com.valrotra.sdmx.bean.SDMXDocument;
+import com.valrotra.sdmx.bean.StructureRef;
 import com.valrotra.xbrlInstanceProcessing.bean.XBRLDocument;
 
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -59,6 +63,14 @@ class ExtractFileDataTest {
 		List<Data> cells = result.getDynamicTableList().get(0).getDataInfo().getBlockList().get(0).getDataList();
 		assertEquals("C3=1500.5 D3=yes E9=null", cells.get(0).getEleTag() + "=" + cells.get(0).getValue() + " "
 				+ cells.get(1).getEleTag() + "=" + cells.get(1).getValue() + " " + cells.get(2).getEleTag() + "=" + cells.get(2).getValue());
+	}
+
+	@Test
+	void readExcelDataFailsOnAMissingFile(@TempDir Path tmp) {
+		ExcelInputModel model = new Gson().fromJson(
+				"{\"excelSheetList\":[{\"sheetNo\":1,\"tableList\":[{\"tableName\":\"T\",\"dataPointCellPos\":[\"A1\"]}]}]}",
+				ExcelInputModel.class);
+		assertThrows(FileNotFoundException.class, () -> extract.readExcelData(tmp.resolve("none.xlsx").toString(), model));
 	}
 
 	@Test
@@ -102,6 +114,20 @@ class ExtractFileDataTest {
 		assertEquals(List.of(Map.of("FREQ", "A", "REF_AREA", "IN", "OBS_VALUE", "10"), Map.of("FREQ", "A", "REF_AREA", "US", "OBS_VALUE", "12")),
 				a.getData());
 		assertEquals("2.1", doc.getDataSets().get(1).getStructureRef().getVersion());
+	}
+
+	@Test
+	void dataSetsWhoseStructureIdsDifferInCaseAreOneSetEntry() {
+		Set<DataSet> sets = new HashSet<>();
+		for (String id : new String[] { "DSD_A", "dsd_a" }) {
+			StructureRef ref = new StructureRef();
+			ref.setCode(id);
+			ref.setStructureId(id);
+			DataSet set = new DataSet();
+			set.setStructureRef(ref);
+			sets.add(set);
+		}
+		assertEquals(1, sets.size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.valrotra.sdmx.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class DataSet implements Serializable {
@@ -36,9 +37,10 @@ public class DataSet implements Serializable {
 
     @Override
     public int hashCode() {
-        // With no code set, every instance hashes to 0; otherwise the structure id is hashed.
+        // With no code set, every instance hashes to 0; otherwise the structure id is hashed in
+        // upper case, as equals ignores case.
         if (this.structureRef.getCode() != null) {
-            return this.structureRef.getStructureId().hashCode();
+            return this.structureRef.getStructureId().toUpperCase(Locale.ROOT).hashCode();
         } else
             return 0;
     }

@@ -63,7 +63,7 @@ class CSVReaderProcessorTest {
 		Path rules = Files.writeString(dir.resolve("rules.xml"), "<fieldValidateRule formId=\"1\"><validationFormula id=\"1\" "
 				+ "formulaType=\"mandatory\" tableCode=\"" + returnCode + "-T001\"><element errType=\"error\" errCode=\"E01\" "
 				+ "formula=\"1\"/></validationFormula></fieldValidateRule>");
-		Map<String, String> labels = new HashMap<>(Map.of("E01", "E01", "ER258T00903", "ER258T00903"));
+		Map<String, String> labels = new HashMap<>(Map.of("E01", "E01"));
 		assertEquals(errors, new CSVBusinessValidationProcessor().startValidation(extract(returnCode, csv.toString(), true),
 				rules.toString(), "job1", new HashSet<>(), labels, labels).getErrorCount());
 	}

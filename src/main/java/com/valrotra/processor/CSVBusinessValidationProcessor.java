@@ -985,12 +985,13 @@ public class CSVBusinessValidationProcessor {
 
 						if (!bsrInputModel.getReturnCode().equalsIgnoreCase("R146")) {
 
-							if (HeaderDetail1.getValue().getHeaderVal().matches("^[0-9]+$")) { // refernce date
+							if (HeaderDetail1 != null && HeaderDetail1.getValue().getHeaderVal().matches("^[0-9]+$")) { // refernce date
 								Date refrenceDate = dateFormat.parse(HeaderDetail1.getValue().getHeaderVal());
 								// Limit 2 keeps everything after the first "~" in the second part.
 								// R251 and R252 compare against the part before it and other
 								// returns against the part after it. A value with no "~" throws
-								// here; the outer catch then skips every later check.
+								// here; the outer catch then skips every later check and reports
+								// the header as not valid.
 								String[] reportingEndDate = HeaderDetails.getValue().getHeaderVal().split("~", 2);
 								Date reportingEnd = null;
 								if (bsrInputModel.getReturnCode().equalsIgnoreCase("R251")
@@ -1102,6 +1103,7 @@ public class CSVBusinessValidationProcessor {
 
 		} catch (Exception e) {
 			LOGGER.error("Exception in header validation" + e);
+			prepareHeaderFailedMap(bsrInputModel.getErrorCodeIfHeaderNotValid(), bsrInputModel.getIdentifier(), validationMap);
 		}
 		return validationMap;
 	}
@@ -1403,10 +1405,11 @@ public class CSVBusinessValidationProcessor {
 		List<FormulaView> formulaListNew = new ArrayList<FormulaView>();
 		try {
 
-			// The whole loop runs inside one try, so an exception thrown outside the inner catches
-			// (null formula type, bad substring positions, missing header entry) stops the
-			// remaining formulas, and the views built so far are returned.
+			// Each formula has its own try, so an exception thrown outside the inner catches
+			// (null formula type, bad substring positions, missing header entry) drops only that
+			// formula, and the remaining formulas are still built.
 			formulaList.stream().forEach(f -> {
+				try {
 
 				FormulaView formulaView = new FormulaView();
 
@@ -1458,7 +1461,7 @@ public class CSVBusinessValidationProcessor {
 					if (f.isReferenceFieldCheck()) {			
 						
 						// End index is exclusive. This runs outside the inner try, so positions
-						// beyond the row end abort the loop.
+						// beyond the row end drop this formula.
 						String refFieldVal = dataRow.substring(f.getStartPositionOfRefField(),
 								f.getEndPositionOfRefField());
 						// The reference field and cell value are joined with TILDA and sent as the
@@ -1580,7 +1583,7 @@ public class CSVBusinessValidationProcessor {
 								
 								if(StringUtils.isNotBlank(f.getStartPositionOfOtherDate()) && StringUtils.isNotBlank(f.getEndPositionOfOtherDate())) { 
 									// Positions are strings parsed here. A non-numeric or
-									// out-of-range value throws into the outer catch.
+									// out-of-range value throws into the formula's catch.
 									secondDate = dataRow.substring(Integer.parseInt(f.getStartPositionOfOtherDate()),Integer.parseInt(f.getEndPositionOfOtherDate()));
 								} else if(f.isComparisonWithHeader()) {
 									// Only the part before the first TILDA of the header value is
@@ -1647,6 +1650,9 @@ public class CSVBusinessValidationProcessor {
 	
 							formulaListNew.add(formulaView);
 
+				}
+				} catch (Exception e) {
+					LOGGER.error("exception occoured in getFormulaListNew()" + e);
 				}
 			});
 

@@ -97,6 +97,14 @@ class BsrRulesTest {
 		new FileReader().getBSR1Header(file("R251:032024:BANK001:15032024:31032024:3:1600;").toString(), model);
 		assertEquals(Map.of(4, List.of("E1155")), ValidationService.validateHeader(model));
 		assertNull(processor.getAndValidateBSRHeader(dir.resolve("missing.txt").toString(), header("R002"), null));
+		// a reporting date too short to read fails the header instead of passing it unchecked
+		assertEquals(Map.of(0, List.of("ER002T01030")),
+				processor.getAndValidateBSRHeader(file(good.replace("15072024", "1507")).toString(), header("R002"), null));
+		// a header model without a reporting date still runs its field checks
+		model = header("R002");
+		model.getHeaderDetail().get(3).setHeaderName("#fileDate");
+		assertEquals(Map.of(2, List.of("ER002T01033")),
+				processor.getAndValidateBSRHeader(file(good.replace("BANK001", "BANK009")).toString(), model, null));
 	}
 
 	@Test
@@ -139,5 +147,11 @@ class BsrRulesTest {
 		List<ErrorDetails> errors = processor.validateR251(file.toString(), model, labels("R251", "errorCodeLabelMap"),
 				labels("R251", "errorCodeBusinessLabelMap"), 1000, read("R251", file, model.getHeaderValueValidatorMap()));
 		assertEquals(List.of("2:E01028", "3:E01023"), codes(errors));
+		// with a header of the wrong layout the end date comparison cannot be built, and the date
+		// format check after it still runs
+		file = file("R251:032024:BANK001:15042024:31032024:4;", f.substring(0, 121) + "3113202X" + f.substring(129));
+		errors = processor.validateR251(file.toString(), model, labels("R251", "errorCodeLabelMap"),
+				labels("R251", "errorCodeBusinessLabelMap"), 1000, read("R251", file, model.getHeaderValueValidatorMap()));
+		assertEquals(List.of("1:E01023", "doc:E01001", "doc:E01002"), codes(errors));
 	}
 }

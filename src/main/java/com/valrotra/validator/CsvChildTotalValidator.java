@@ -145,11 +145,16 @@ public class CsvChildTotalValidator implements CsvFormulaValidator {
 
                             if(isGrandTotalIsInAnotherTable){
 
-                                List<String> otherTableInfoList = Arrays.asList(otherTableInfo.split(","));
+                                List<String> otherTableInfoList = Arrays.asList(otherTableInfo.split("\\s*,\\s*"));
                                 for (String otherTableInfoData : otherTableInfoList) {
-                                    // Each table named in the list must exist in the extracted
-                                    // records, and part [2] must be an integer.
+                                    // A table of the list that is not in the extracted records is
+                                    // reported as table-not-found and adds nothing; part [2] must
+                                    // be an integer.
                                     CSVDataRecord cdr= csvFileExtractorResult.getCsvDataRecords().get(otherTableInfoData.split("_")[0]);
+                                    if (cdr == null) {
+                                        CsvFormulaValidatorHelper.addTableNotFoundError(otherTableInfoData.split("_")[0], returnTableMapsSet, formulaResult, errorCodeLabelMap, errorCodeBusinessLabelMap);
+                                        continue;
+                                    }
                                     Integer OtherTableCell=Integer.parseInt(otherTableInfoData.split("_")[2]);
                                     for(int row = 1; row <= cdr.getTotalRowCount(); row++) {
 

@@ -85,8 +85,12 @@ public class CsvDateCompareValidator implements CsvFormulaValidator {
                             int rowNumber = 0;
                             Map<String, String> otherTableData = new HashMap<String, String>();
 
-                            // The tagged table must exist, and its row 1 must have a value in the
-                            // conditionTag column, or the contains call below fails.
+                            // An element whose tagged table was not extracted is skipped. Row 1 of
+                            // the tagged table must have a value in the conditionTag column, or the
+                            // contains call below fails.
+                            if (!StringUtils.isBlank(csvElement.getFormulaTag()) && csvFileExtractorResult.getCsvDataRecords().get(csvElement.getFormulaTag().trim()) == null) {
+                                continue;
+                            }
                             if (!StringUtils.isBlank(csvElement.getFormulaTag()) && csvElement.getFormula().contains("#")) {
 
                                 isTableFormula = true;
@@ -112,14 +116,17 @@ public class CsvDateCompareValidator implements CsvFormulaValidator {
                                     }
                                 }
                                 // A "row_rest" formula fixes the row. The stored formula keeps
-                                // only the text between the first and second "_".
+                                // only the text between the first and second "_". In a formula
+                                // such as "#6 <= 2_7" the row is the number before the "_", and
+                                // dropping "2_" leaves "#6 <= 7".
                                 if (csvElement.getFormula().contains("_")) {
                                     if (StringUtils.isNumeric(csvElement.getFormula().split("_")[0])) {
                                         rowNumber = Integer.parseInt(csvElement.getFormula().split("_")[0]);
+                                        csvElement.setFormula(csvElement.getFormula().split("_")[1]);
                                     } else {
-                                        rowNumber = Integer.parseInt(csvElement.getFormula().split("_")[0]);
+                                        rowNumber = Integer.parseInt(StringUtils.substringAfterLast(csvElement.getFormula().split("_")[0], " "));
+                                        csvElement.setFormula(csvElement.getFormula().replaceFirst(" \\d+_", " "));
                                     }
-                                    csvElement.setFormula(csvElement.getFormula().split("_")[1]);
                                     csvElement.setIsValidationOnParticularRow("true");
                                 } else {
                                     csvElement.setIsValidationOnParticularRow("false");

@@ -73,11 +73,10 @@ public class CsvMandatoryValidator implements CsvFormulaValidator {
                                     break;
                                 }
                             }
-                            // This break leaves the element loop, not just this element. If any
-                            // listed table is missing, this element and all later elements of the
-                            // formula go unchecked.
+                            // If any listed table is missing, this element goes unchecked; later
+                            // elements of the formula are still checked.
                             if (!isAllTableReported) {
-                                break;
+                                continue;
                             } else {
                                 for (String tCode : formulaTagArray) {
                                     for (String cTag : conditionTagArray) {

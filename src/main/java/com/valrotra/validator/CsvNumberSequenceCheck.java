@@ -122,15 +122,15 @@ public class CsvNumberSequenceCheck implements CsvFormulaValidator {
 
     /**
      * Row 1 must hold exactly 1, and every later row must be one more than the last accepted
-     * value. StringUtils.isNumeric accepts digits only, so "-1", "2.0" or " 2" fail, while "02" in
-     * row 2 passes as 2.
+     * value, taken as 0 while allowed blanks have left none accepted. StringUtils.isNumeric
+     * accepts digits only, so "-1", "2.0" or " 2" fail, while "02" in row 2 passes as 2.
      */
     private boolean checkIfValidSequence(int row, String runningNumberSequence, List<Long> previousValueList) {
         if (row == 1 && StringUtils.isNumeric(runningNumberSequence) && row == Integer.parseInt(runningNumberSequence)) {
             previousValueList.add(Long.parseLong(runningNumberSequence));
             return true;
         } else if (row != 1 && StringUtils.isNumeric(runningNumberSequence)) {
-            if (Long.parseLong(runningNumberSequence) - previousValueList.get(0) == 1) {
+            if (Long.parseLong(runningNumberSequence) - (previousValueList.isEmpty() ? 0L : previousValueList.get(0)) == 1) {
                 // The list holds only the last accepted value, always read at index 0.
                 previousValueList.clear();
                 previousValueList.add(Long.parseLong(runningNumberSequence));

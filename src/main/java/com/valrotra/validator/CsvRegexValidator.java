@@ -76,10 +76,10 @@ public class CsvRegexValidator implements CsvFormulaValidator {
                                     break;
                                 }
                             }
-                            // This break leaves the element loop, so when one tagged table was not
-                            // extracted, this element and all later ones go unchecked.
+                            // When one tagged table was not extracted, this element goes
+                            // unchecked; later elements are still checked.
                             if (!isAllTableReported) {
-                                break;
+                                continue;
                             }
                             for (String tCode : formulaTagArray) {
                                 for (String cTag : conditionTagArray) {

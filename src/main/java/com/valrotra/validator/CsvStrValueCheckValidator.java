@@ -70,7 +70,13 @@ public class CsvStrValueCheckValidator implements CsvFormulaValidator {
 								if (Boolean.TRUE.toString().equalsIgnoreCase(csvElement.getIsNullAllow())) {
 									isNullAllow = true;
 								}
-								// Expected value is taken from the first row of table R010-T001, column given by the condition
+								// Expected value is taken from the first row of table R010-T001, column given by the condition;
+								// without that table the element is not checked and the table is reported missing
+								if (!csvFileExtractorResult.getCsvDataRecords().containsKey("R010-T001")) {
+									CsvFormulaValidatorHelper.addTableNotFoundError("R010-T001", returnTableMapsSet, formulaResult,
+											errorCodeLabelMap, errorCodeBusinessLabelMap);
+									continue;
+								}
 								String reportingDate = csvFileExtractorResult.getCsvDataRecords().get("R010-T001")
 										.getTabularData().get("1" + "_" + (csvElement.getCondition()));
 								// The last reduceCount rows are skipped: with 12 rows and a reduce
@@ -90,10 +96,10 @@ public class CsvStrValueCheckValidator implements CsvFormulaValidator {
 													"CsvStrValueCheckValidator --> Value Match Check validation error - "
 															+ elementData);
 										}
-									} else if (!reportingDate.equalsIgnoreCase(csvDataRecord.getTabularData().get(row + "_" + (cell)))) {
+									} else if (!StringUtils.equalsIgnoreCase(reportingDate, csvDataRecord.getTabularData().get(row + "_" + (cell)))) {
 										// A non-blank cell fails when it differs from the
 										// reference value other than by letter case, so "abc"
-										// matches "ABC".
+										// matches "ABC"; a missing reference value matches none.
 										CsvFormulaValidatorHelper.updateErrorWarnCounter(
 												CsvErrorType.getErrorType(csvElement.getErrType()), formulaResult);
 										CsvElementData elementData = new CsvElementData();

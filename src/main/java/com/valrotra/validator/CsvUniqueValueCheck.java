@@ -132,7 +132,7 @@ public class CsvUniqueValueCheck implements CsvFormulaValidator {
 		// With the flag set, each value must differ from all earlier non-blank values in this
 		// column. Otherwise every value must equal the first one stored, e.g. "X","X","Y" fails at
 		// "Y". Blank cells are never stored.
-		if (isUniqueValueCheck.equals(Boolean.TRUE.toString())) {
+		if (Boolean.TRUE.toString().equals(isUniqueValueCheck)) {
 			if (listToCheck.size() == 0) {
 				listToCheck.add(value);
 				return true;

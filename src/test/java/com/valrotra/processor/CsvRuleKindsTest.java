@@ -61,15 +61,26 @@ class CsvRuleKindsTest {
 				"error ER173T02440 1_1=3",
 				"error ER173T02441 2_1=01/03/2024",
 				"error ER173T02442 3_1=01/02/2024")),
-				// the expanded copy keeps the pair check and leaves out the total row
-				Arguments.of("R147", "uniqueValueCheck E25 2_2=B - A"));
+				// the expanded copy keeps the pair check and leaves out the total row; valueStrChk needs R010-T001
+				Arguments.of("R147", String.join("\n",
+				"MISSING_TABLE ER000T00901 R010-T001=",
+				"uniqueValueCheck E25 2_2=B - A")),
+				// an R010 return of R010_f.csv and R010_f_rules.xml
+				Arguments.of("R010_f", String.join("\n",
+				"MISSING_TABLE ER000T00901 R010-T009=",
+				"dateComp E08 2=null",
+				"mandatory E02 1_3=",
+				"regex E04 2_2=XY",
+				"uniqueValueCheck E10 3_5=Weekly",
+				"valueStrChk E09 2_3=1",
+				"valueStrChk E09 3_3=2")));
 	}
 
 	@ParameterizedTest
 	@MethodSource("returns")
 	void rulesReportOnlyTheFailingCells(String returnCode, String expected) throws Exception {
 		CSVInputModel input = new CSVInputModel();
-		input.setReturnCode(returnCode);
+		input.setReturnCode(returnCode.substring(0, 4));
 		input.setCsvFilePath(DIR + returnCode + ".csv");
 		input.setIsBusinessDataRequired(true);
 		input.setTableStartText("Table Start");

@@ -50,8 +50,12 @@ class BsrReturnsTest {
 		Path folder = Files.createDirectories(dir.resolve(sub));
 		Path file = folder.resolve(rc + ".txt");
 		Files.write(file, lines);
-		JsonObject request = JsonParser.parseString(Files.readString(Path.of("samples", rc, rc + "_request.json")))
-				.getAsJsonObject();
+		Path sample = Path.of("samples", rc, rc + "_request.json");
+		if (!Files.exists(sample)) {
+			sample = Path.of("samples", rc, "CSV_FILE", "1.0.0", rc.toLowerCase() + "_request.json");
+		}
+		JsonObject request = JsonParser.parseString(Files.readString(sample)).getAsJsonObject();
+		String job = request.get("jobProcessingId").getAsString();
 		request.addProperty("returnFilePath", file.toString());
 		if (headerJson != null) {
 			request.addProperty("headerJsonBSR", headerJson);
@@ -59,7 +63,7 @@ class BsrReturnsTest {
 		Path requestFile = folder.resolve("request.json");
 		Files.writeString(requestFile, request.toString());
 		Validator.main(new String[] { requestFile.toString() });
-		Path json = folder.resolve(rc + "-sample_OUT").resolve(rc + "-sample.json");
+		Path json = folder.resolve(job + "_OUT").resolve(job + ".json");
 		if (!Files.exists(json)) {
 			return null;
 		}
@@ -70,7 +74,7 @@ class BsrReturnsTest {
 			errors.add(where + ":" + error.get("errorCode").getAsString());
 		}
 		errors.sort(null);
-		assertEquals(!errors.isEmpty(), Files.exists(json.resolveSibling(rc + "-sample.html")), "HTML only on errors");
+		assertEquals(!errors.isEmpty(), Files.exists(json.resolveSibling(job + ".html")), "HTML only on errors");
 		return errors;
 	}
 
@@ -159,6 +163,14 @@ class BsrReturnsTest {
 		List<String> lines = sample("R002.txt");
 		lines.set(0, lines.get(0).replace(':', '|'));
 		assertEquals(sorted("doc:E01001", "doc:E01002"), run("R002", "header", lines));
+	}
+
+	@Test
+	void shortHeaderPeriodIsAnUnmappedPeriod() throws Exception {
+		// "2024" lacks the quarter digit: the rows' quarters differ from the header, the run goes on
+		List<String> lines = Files.readAllLines(Path.of("samples", "R327", "CSV_FILE", "1.0.0", "r327_good.txt"));
+		lines.set(0, lines.get(0).replace(":20241:", ":2024:"));
+		assertEquals(sorted("1:R327-QTR", "2:R327-QTR", "3:R327-QTR"), run("R327", "period", lines));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.valrotra.bsr1bsr7.bean.HeaderBSR7;
 import com.valrotra.bsr1bsr7.bean.HeaderDetail;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +32,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -48,7 +50,8 @@ public class FileReader {
 
 	/**
 	 * Reads the first line as a BSR1 header and turns its MMyyyy period into a start date and end
-	 * date. Returns null for an empty file, an empty period, or a month with no map entry.
+	 * date. Returns null for an empty file, a header without six fields, a period shorter than
+	 * six characters, or a month with no map entry.
 	 * Example: R002 with "062024" gives start "01042024" and end "30062024".
 	 */
 	public HeaderBSR1 getHeaderBSR1(String path, String returnCode) throws ParseException {
@@ -59,11 +62,11 @@ public class FileReader {
 			Optional<String> header = stream.findFirst();
 			if (header.isPresent()) {
 				HeaderBSR1 headerBSR1 = prepareHeaderBSR1(header.get());
-				String reportingPeriod = headerBSR1.getReportingPeriod();
+				String reportingPeriod = headerBSR1 != null ? headerBSR1.getReportingPeriod() : null;
 				// Year is passed as null, so for return codes with monthly maps the February entry
 				// always ends on the 28th here.
 				Map<String, String> dateMap = getDateMapBSR1(returnCode, null);
-				if (reportingPeriod == null || reportingPeriod.equals("")) {
+				if (reportingPeriod == null || reportingPeriod.length() < 6) {
 					return null;
 				}
 
@@ -116,7 +119,7 @@ public class FileReader {
 		bsr1Header.setBankCode(headerSplit[2]);
 		bsr1Header.setReportingDate(headerSplit[3]);
 		bsr1Header.setRowCount(headerSplit[4]);
-		bsr1Header.setTotalAmount(headerSplit[5].split(";")[0]);
+		bsr1Header.setTotalAmount(StringUtils.substringBefore(headerSplit[5], ";"));
 
 		return bsr1Header;
 	}
@@ -256,9 +259,8 @@ public class FileReader {
 				}
 			});
 
-			// The header totals must parse as int. A non-numeric value throws
-			// NumberFormatException out of this method.
-			if (totalAmount.get() != Integer.parseInt(bsr1Header.getTotalAmount())) {
+			// A header total that does not parse as int never matches, so it is reported.
+			if (totalAmount.get() != NumberUtils.toInt(bsr1Header.getTotalAmount(), -1)) {
 
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01001";
@@ -276,7 +278,7 @@ public class FileReader {
 
 			}
 
-			if (rowCount.get() != Integer.parseInt(bsr1Header.getRowCount())) {
+			if (rowCount.get() != NumberUtils.toInt(bsr1Header.getRowCount(), -1)) {
 
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01002";
@@ -427,7 +429,7 @@ public class FileReader {
 				}
 			});
 
-			if (totalAmount.get() != Integer.parseInt(bsr1Header.getTotalAmount())) {
+			if (totalAmount.get() != NumberUtils.toInt(bsr1Header.getTotalAmount(), -1)) {
 
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01001";
@@ -444,7 +446,7 @@ public class FileReader {
 				violation.add(error);
 			}
 
-			if (rowCount.get() != Integer.parseInt(bsr1Header.getRowCount())) {
+			if (rowCount.get() != NumberUtils.toInt(bsr1Header.getRowCount(), -1)) {
 
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01002";
@@ -664,10 +666,10 @@ public class FileReader {
 			ErrorDetails error = prepareError("Amount Outstanding", amountOut, rowNo, "E" + returnCode + "T01007",
 					errorCodeMessageLabelMap, errorCodeBusinessLabelMap);
 			violation.add(error);
-		} else {
+		} else if (StringUtils.isNotBlank(amountOut)) {
 			// The running total is the file-wide sum compared against the header total amount. It
 			// is int arithmetic, so a sum past 2147483647 wraps.
-			totalAmount.addAndGet(Integer.parseInt(x.substring(58, 67).trim()));
+			totalAmount.addAndGet(Integer.parseInt(amountOut.trim()));
 		}
 
 		// Lot Number
@@ -698,7 +700,8 @@ public class FileReader {
 			violation.add(error);
 			isUniqueFieldValid = Boolean.FALSE;
 		}
-		if (!StringUtils.isBlank(uniqueId) && !StringUtils.isAlphanumeric(uniqueId.split(";")[0].trim())) {
+		if (!StringUtils.isBlank(uniqueId) && uniqueId.split(";").length > 0
+				&& !StringUtils.isAlphanumeric(uniqueId.split(";")[0].trim())) {
 			ErrorDetails error = prepareError("Unique ID", uniqueId.replace(";", ""), rowNo,
 					"E" + returnCode + "T01006", errorCodeMessageLabelMap, errorCodeBusinessLabelMap);
 			violation.add(error);
@@ -727,9 +730,9 @@ public class FileReader {
 			Optional<String> header = stream.findFirst();
 			if (header.isPresent()) {
 				HeaderBSR7 headerBSR7 = prepareHeaderBSR7(header.get());
-				String reportingPeriod = headerBSR7.getReportingPeriod();
+				String reportingPeriod = headerBSR7 != null ? headerBSR7.getReportingPeriod() : null;
 				Map<String, String> dateMap = getDateMap();
-				if (reportingPeriod == null || reportingPeriod.equals("")) {
+				if (reportingPeriod == null || reportingPeriod.length() < 6) {
 					return null;
 				}
 				String month = reportingPeriod.substring(0, 2);
@@ -767,7 +770,7 @@ public class FileReader {
 		bsr7Header.setBankCode(headerSplit[3]);
 		bsr7Header.setAuditStatus(headerSplit[4]);
 		bsr7Header.setReportingDate(headerSplit[5]);
-		bsr7Header.setRowCount(headerSplit[6].split(";")[0]);
+		bsr7Header.setRowCount(StringUtils.substringBefore(headerSplit[6], ";"));
 		return bsr7Header;
 	}
 
@@ -954,8 +957,9 @@ public class FileReader {
 							} else {
 								// Aggregate Deposits == Current deposit + Saving deposit + Term deposit
 								if (isCurrentDepositNumeric && isAggregateDepositsNumeric && isSavingDepositNumeric) {
-									if (Double.parseDouble(columns[1]) != Double.parseDouble(columns[3])
-											+ Double.parseDouble(columns[4]) + Double.parseDouble(columns[5])) {
+									if (BigDecimal.valueOf(Double.parseDouble(columns[1])).compareTo(
+											BigDecimal.valueOf(Double.parseDouble(columns[3])).add(BigDecimal.valueOf(Double.parseDouble(columns[4])))
+													.add(BigDecimal.valueOf(Double.parseDouble(columns[5])))) != 0) {
 										ErrorDetails error = prepareErrorWithMultipleValues(
 												"Aggregate Deposites == Current deposit + Saving deposit + Term deposit",
 												columns[1], rowCount.get(), "E" + returnCode + "T01015",
@@ -1071,7 +1075,7 @@ public class FileReader {
 			}
 
 			// The count includes every non-header line, malformed rows too.
-			if (rowCount.get() != Integer.parseInt(bsr7Header.getRowCount())) {
+			if (rowCount.get() != NumberUtils.toInt(bsr7Header.getRowCount(), -1)) {
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01002";
 				error.setErrorCode(errorCodeBusinessLabelMap.get(errorCode));
@@ -1111,7 +1115,7 @@ public class FileReader {
 	private boolean compareFilePrepAndRefQuarter(HeaderBSR7 bsr7Header) throws ParseException {
         try {
 
-            String day = bsr7Header.getReportingDate().substring(0, 2);
+            String day = StringUtils.left(bsr7Header.getReportingDate(), 2);
             DateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
 	        Date fileCreationDate = dateFormat.parse(bsr7Header.getReportingDate());
 	
@@ -1132,7 +1136,7 @@ public class FileReader {
     private boolean compareFilePrepAndRefQuarter(HeaderBSR1 headerBSR1) throws ParseException {
         try {
 
-            String day = headerBSR1.getReportingDate().substring(0, 2);
+            String day = StringUtils.left(headerBSR1.getReportingDate(), 2);
             DateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
             Date fileCreationDate = dateFormat.parse(headerBSR1.getReportingDate());
             String comparedValue = headerBSR1.getReportingPeriod().length() > 7
@@ -1339,11 +1343,11 @@ public class FileReader {
 
 									reportingPeriod = headerSplit[i];
 									// The quarter digit becomes its quarter-end month: "20243"
-									// gives "092024". A digit outside 1 to 4 gives month "00",
-									// which has no map entry.
-									String quarterMonth = reportingPeriod.substring(4, 5);
+									// gives "092024". A digit outside 1 to 4, or none, gives month
+									// "00", which has no map entry.
+									String quarterMonth = StringUtils.substring(reportingPeriod, 4, 5);
 									String month = "00";
-									String year = reportingPeriod.substring(0, 4);
+									String year = StringUtils.substring(reportingPeriod, 0, 4);
 									if (quarterMonth.equals("1")) {
 										month = "03";
 									} else if (quarterMonth.equals("2")) {
@@ -1364,7 +1368,7 @@ public class FileReader {
 								bsrInputModel.getHeaderDetail().get(i).setHeaderVal(headerSplit[i]);
 								// The first two characters are dropped, keeping MMyyyy: "31032024"
 								// gives "032024".
-								reportingPeriod = headerSplit[i].substring(2);
+								reportingPeriod = StringUtils.substring(headerSplit[i], 2);
 
 							} else {
 								bsrInputModel.getHeaderDetail().get(i).setHeaderVal(headerSplit[i]);

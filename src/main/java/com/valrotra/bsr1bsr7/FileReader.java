@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -133,10 +134,10 @@ public class FileReader {
 		LOGGER.info("------------- BSR Validation START -----------");
 		List<ErrorDetails> violation = new ArrayList<>();
 
-		// AtomicInteger serves as a mutable counter the lambda below can update. The stream is
+		// The atomics serve as mutable counters the lambda below can update. The stream is
 		// sequential.
 		AtomicInteger rowCount = new AtomicInteger(0);
-		AtomicInteger totalAmount = new AtomicInteger(0);
+		AtomicLong totalAmount = new AtomicLong(0);
 		Set<String> dulpliCateCheck = new HashSet<String>();
 		HeaderBSR1 bsr1Header = getHeaderBSR1(path, returnCode);
 		if (bsr1Header == null)
@@ -259,8 +260,8 @@ public class FileReader {
 				}
 			});
 
-			// A header total that does not parse as int never matches, so it is reported.
-			if (totalAmount.get() != NumberUtils.toInt(bsr1Header.getTotalAmount(), -1)) {
+			// A header total that does not parse as a number never matches, so it is reported.
+			if (totalAmount.get() != NumberUtils.toLong(bsr1Header.getTotalAmount(), -1)) {
 
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01001";
@@ -321,7 +322,7 @@ public class FileReader {
 
 		List<ErrorDetails> violation = new ArrayList<>();
 		AtomicInteger rowCount = new AtomicInteger(0);
-		AtomicInteger totalAmount = new AtomicInteger(0);
+		AtomicLong totalAmount = new AtomicLong(0);
 		Set<String> dulpliCateCheck = new HashSet<String>();
 		HeaderBSR1 bsr1Header = getHeaderBSR1(path, returnCode);
 
@@ -429,7 +430,7 @@ public class FileReader {
 				}
 			});
 
-			if (totalAmount.get() != NumberUtils.toInt(bsr1Header.getTotalAmount(), -1)) {
+			if (totalAmount.get() != NumberUtils.toLong(bsr1Header.getTotalAmount(), -1)) {
 
 				ErrorDetails error = new ErrorDetails();
 				String errorCode = "E" + returnCode + "T01001";
@@ -487,7 +488,7 @@ public class FileReader {
 	 */
 	private boolean validateDataType(String x, List<ErrorDetails> violation, int rowNo, String returnCode,
 			Map<String, String> errorCodeMessageLabelMap, Map<String, String> errorCodeBusinessLabelMap,
-			AtomicInteger totalAmount, Set<String> dulpliCateCheck) {
+			AtomicLong totalAmount, Set<String> dulpliCateCheck) {
 
 		// Job Code
 		String jobCode = x.length() > 1 ? x.substring(0, 2) : "";
@@ -667,9 +668,8 @@ public class FileReader {
 					errorCodeMessageLabelMap, errorCodeBusinessLabelMap);
 			violation.add(error);
 		} else if (StringUtils.isNotBlank(amountOut)) {
-			// The running total is the file-wide sum compared against the header total amount. It
-			// is int arithmetic, so a sum past 2147483647 wraps.
-			totalAmount.addAndGet(Integer.parseInt(amountOut.trim()));
+			// The running total is the file-wide sum compared against the header total amount.
+			totalAmount.addAndGet(Long.parseLong(amountOut.trim()));
 		}
 
 		// Lot Number

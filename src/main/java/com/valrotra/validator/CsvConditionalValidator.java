@@ -12,6 +12,7 @@ import com.valrotra.helper.CsvFormulaValidatorHelper;
 import com.valrotra.util.CsvErrorType;
 import com.valrotra.util.exceptions.CSVValidatorException;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -81,8 +84,7 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 		CSVDataRecord csvDataRecord = csvFileExtractorResult.getCsvDataRecords().get("R337-T004");
 		csvValidationResult.setFormulaType("Field Compare");
 		Long rowNumber = csvDataRecord.getTotalRowCount();
-		// Declared outside the loop, so a row with a blank count is compared using the count from
-		// the last row that had one, or 0 on the first row.
+		// A row with a blank or missing count is compared as having 0 accounts.
 		int numOfAcc = 0;
 		if (csvDataRecord != null) {
 
@@ -94,11 +96,13 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 				if (numberOfAccounts != null && !numberOfAccounts.isEmpty()) {
 
 					numOfAcc = Integer.parseInt(numberOfAccounts);
+				} else {
+					numOfAcc = 0;
 				}
 
-				// A null amount throws NullPointerException and a blank or non-numeric one throws
-				// NumberFormatException. Neither is caught here, so the scan stops.
-				double amt = Double.parseDouble(amount);
+				// A blank or missing amount counts as 0. A non-numeric one throws
+				// NumberFormatException, which is not caught here, so the scan stops.
+				double amt = StringUtils.isBlank(amount) ? 0 : Double.parseDouble(amount);
 
 				// This is a numeric comparison, so "0", "0.00" and "-0" all count as zero.
 				if (numOfAcc == 0 && amt == 0.0) {
@@ -165,11 +169,10 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 				String amount = csvDataRecord.getTabularData().get(row + "_" + 3);
 				String numberOfAccounts = csvDataRecord.getTabularData().get(row + "_" + 4);
 
-				// Unlike the warning check, a blank or missing count is not skipped.
-				// Integer.parseInt throws NumberFormatException on it.
-				int numOfAcc = Integer.parseInt(numberOfAccounts);
+				// As in the warning check, a blank or missing count or amount counts as 0.
+				int numOfAcc = StringUtils.isBlank(numberOfAccounts) ? 0 : Integer.parseInt(numberOfAccounts);
 
-				double amt = Double.parseDouble(amount);
+				double amt = StringUtils.isBlank(amount) ? 0 : Double.parseDouble(amount);
 
 				if (numOfAcc == 0 && amt != 0.0) {
 					try {
@@ -238,14 +241,14 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 				// A "cr" row must have only a non-zero credit value, a "dr" row only a non-zero debit value
 				if ("cr".equals(currentAccountTypeValue) || "dr".equals(currentAccountTypeValue)) {
 
-					// Values are compared as exact text. Only "0" counts as zero, so "0.00" is
-					// treated as non-zero. Taken together, the three clauses fail every "cr" row
-					// except credit non-zero with debit "0".
-					if ("cr".equals(currentAccountTypeValue) && "0".equals(currentAccountCrValue)
-							&& !"0".equals(currentAccountDrValue) || "cr".equals(currentAccountTypeValue)
-							&& "0".equals(currentAccountCrValue) && "0".equals(currentAccountDrValue)
-							|| "cr".equals(currentAccountTypeValue) && !"0".equals(currentAccountCrValue)
-									&& !"0".equals(currentAccountDrValue)) {
+					// Values are compared as numbers, so "0" and "0.00" are both zero; a blank or
+					// non-numeric value is non-zero. Taken together, the three clauses fail every
+					// "cr" row except credit non-zero with debit zero.
+					if ("cr".equals(currentAccountTypeValue) && isZero(currentAccountCrValue)
+							&& !isZero(currentAccountDrValue) || "cr".equals(currentAccountTypeValue)
+							&& isZero(currentAccountCrValue) && isZero(currentAccountDrValue)
+							|| "cr".equals(currentAccountTypeValue) && !isZero(currentAccountCrValue)
+									&& !isZero(currentAccountDrValue)) {
 						try {
 							CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 						} catch (CSVValidatorException e) {
@@ -269,11 +272,11 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 						elementDatas.add(elementData2);
 						containsError++;
 						LOGGER.info("CsvValueChkValidator --> Value check validation error - " + elementData);
-					} else if ("dr".equals(currentAccountTypeValue) && !"0".equals(currentAccountCrValue)
-							&& "0".equals(currentAccountDrValue) || "dr".equals(currentAccountTypeValue)
-							&& "0".equals(currentAccountCrValue) && "0".equals(currentAccountDrValue)
-							|| "dr".equals(currentAccountTypeValue) && !"0".equals(currentAccountCrValue)
-									&& !"0".equals(currentAccountDrValue)) {
+					} else if ("dr".equals(currentAccountTypeValue) && !isZero(currentAccountCrValue)
+							&& isZero(currentAccountDrValue) || "dr".equals(currentAccountTypeValue)
+							&& isZero(currentAccountCrValue) && isZero(currentAccountDrValue)
+							|| "dr".equals(currentAccountTypeValue) && !isZero(currentAccountCrValue)
+									&& !isZero(currentAccountDrValue)) {
 						try {
 							CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 						} catch (CSVValidatorException e) {
@@ -345,9 +348,14 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 		Long totalRowCount = null;
 		
 		// The reporting end date lives in the matching T001 table, found by swapping the trailing
-		// table suffix, e.g. "R173-T002" becomes "R173-T001". If that table is missing, this
-		// throws NullPointerException.
+		// table suffix, e.g. "R173-T002" becomes "R173-T001". If that table is missing, it is
+		// reported as not found and the form checks are skipped.
 		CSVDataRecord csvTableDataT001 = csvFileExtractorResult.getCsvDataRecords().get(tabelCode.replaceAll("-T\\d+$", "-T001"));
+		if (csvTableDataT001 == null) {
+			CsvFormulaValidatorHelper.addTableNotFoundError(tabelCode.replaceAll("-T\\d+$", "-T001"), returnTableMapsSet,
+					formulaResult, errorCodeLabelMap, errorCodeBusinessLabelMap);
+			return;
+		}
 		String reportingEndDateStr =   csvTableDataT001.getTabularData().get("1_6");
 		// Cell 1_6 must be strictly dd/MM/yyyy. Any other layout throws DateTimeParseException out
 		// of the whole validation.
@@ -530,6 +538,13 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 		}
 		
 		LOGGER.info("checkDuplicateRecords --> Conditional validation completed !!!");
+	}
+
+	/**
+	 * True for a number equal to zero however it is written, e.g. "0" or "0.00".
+	 */
+	private static boolean isZero(String value) {
+		return NumberUtils.isParsable(value) && new BigDecimal(value).signum() == 0;
 	}
 
 	/**

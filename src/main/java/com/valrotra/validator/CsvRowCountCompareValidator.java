@@ -51,7 +51,7 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
             // the next.
             CSVDataRecord csvDataRecordToGetRowCount=null;
             // The row count is reduced by reduceCount for the comparison and restored from this
-            // value after all elements.
+            // value after each element.
             Long rowCountBeforeProcess = csvDataRecord.getTotalRowCount();
             if (!CollectionUtils.isEmpty(elements) && csvDataRecord != null) {
                 for(CsvElement csvElement : elements) {
@@ -77,10 +77,10 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                                     break;
                                 }
                             }
-                            // This break ends the element loop, so one missing tagged table stops
-                            // checks for this and all later elements.
+                            // One missing tagged table skips this element; later elements are
+                            // still checked.
                             if (!isAllTableReported) {
-                                break;
+                                continue;
                             }
                             for (String tCode : formulaTagArray) {
                                 for (String cTag : conditionTagArray) {
@@ -129,11 +129,11 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                                                 csvDataRecordToGetRowCount = csvFileExtractorResult.getCsvDataRecords()
                                                         .get(cTag.split("_")[0]);
                                                 // The limit is set only when the cell holds a
-                                                // parsable number. Otherwise the preset maximum
-                                                // stays.
+                                                // parsable number, a decimal cut to its whole part.
+                                                // Otherwise the preset maximum stays.
                                                 if(StringUtils.isNotBlank(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)) && NumberUtils.isParsable(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell))) {
                                                     csvElement.setMaxRowCount(
-                                                            Integer.parseInt(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)));
+                                                            Double.valueOf(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)).intValue());
                                                 }
                                             }
                                         }
@@ -150,7 +150,7 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                             row = Integer.parseInt(formulaWithValue.toString().split("_")[1]);
                             cell = Integer.parseInt(formulaWithValue.toString().split("_")[2]);
                             if(StringUtils.isNotBlank(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)) && NumberUtils.isParsable(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell))) {
-                                csvElement.setMaxRowCount(Integer.parseInt(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)));
+                                csvElement.setMaxRowCount(Double.valueOf(csvDataRecordToGetRowCount.getTabularData().get(row + "_" + cell)).intValue());
                             }
                             csvDataRecord.setTotalRowCount(rowCountBeforeProcess-reduceCount);
                             }
@@ -192,6 +192,7 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
                             elementDatas.add(elementData);
                             LOGGER.debug("CsvRowCountCompareValidator --> Row compare validation error occured for data - "+elementData);
                         } 
+                        csvDataRecord.setTotalRowCount(rowCountBeforeProcess);
                         if (!CollectionUtils.isEmpty(elementDatas)) {
                             csvElement.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(csvElement.getErrCode()));
                             csvElement.setElementDataList(elementDatas);

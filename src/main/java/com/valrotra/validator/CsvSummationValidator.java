@@ -105,22 +105,24 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 
 								// check that every referenced table is reported
 								for (String tCode : formulaTagArray) {
-									// One unreported table ends the whole element loop, not just
-									// this element, so later elements are not validated either.
+									// One unreported table skips this element; later elements
+									// are still validated.
 									if (csvFileExtractorResult.getCsvDataRecords().get(tCode.trim()) == null) {
 										isAllTableReported = false;
 										break;
 									}
 								}
-								// stop processing elements if any table code is not present in csvFileExtractorResult.
+								// skip this element if any table code is not present in csvFileExtractorResult.
 								if (!isAllTableReported)
-									break;
+									continue;
 
 								for (String tCode : formulaTagArray) {
 									for (String cTag : conditionTagArray) {
 										if (cTag.contains(tCode) && cTag.startsWith(tCode)) {
 											if (cTag.contains("?")) {
-												String formula = csvElement.getFormula();
+												// Each tag goes on from the formula the earlier tags filled.
+												String formula = formulaWithValue.length() > 0 ? formulaWithValue.toString() : csvElement.getFormula();
+												formulaWithValue.setLength(0);
 												StringTokenizer stringTokenizer = new StringTokenizer(formula);
 												while (stringTokenizer.hasMoreElements()) {
 													String tokenVal = null;
@@ -142,7 +144,7 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 														}
 													} else if (StringUtils.isNotBlank(token) && token.contains("_")
 															&& token.startsWith("$") && token.contains("?")
-															&& token.split("_").length == 3) {
+															&& token.split("_").length == 3 && token.equals("$" + cTag)) {
 
 														// The row count comes from the table named in the
 														// condition tag. If table F has 7 rows, "$F_?_2"
@@ -207,7 +209,8 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 											// condition tag with ^ sign: sum of all parsable values of the column
 											// in the other table
 											else if (cTag.contains("^")) {
-												String formula = csvElement.getFormula();
+												String formula = formulaWithValue.length() > 0 ? formulaWithValue.toString() : csvElement.getFormula();
+												formulaWithValue.setLength(0);
 												double cellTotal = 0;
 												String nonParsableNumber = "";
 												StringTokenizer stringTokenizer = new StringTokenizer(formula);
@@ -216,7 +219,7 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 													String token = (String) stringTokenizer.nextElement();
 													if (StringUtils.isNotBlank(token) && token.contains("_")
 															&& token.startsWith("$") && token.contains("^")
-															&& token.split("_").length == 3) {
+															&& token.split("_").length == 3 && token.equals("$" + cTag)) {
 
 														CSVDataRecord csvDataRecordForAnotherTable = csvFileExtractorResult
 																.getCsvDataRecords()
@@ -269,9 +272,10 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 														.getHeaderData().get("1_"
 																+ cTag.split("_")[2]);
 												otherTableData.put(cTag, headerValue + "~" + columnValue);
-												// This key is shared, so each ^ condition overwrites
-												// the previous one's non-parsable values.
-												otherTableData.put("NonParsable", nonParsableNumber);
+												// This key is shared, so each ^ condition adds its
+												// non-parsable values to the earlier ones'.
+												otherTableData.put("NonParsable",
+														nonParsableNumber + StringUtils.defaultString(otherTableData.get("NonParsable")));
 
 											}
 											// normal table stitching

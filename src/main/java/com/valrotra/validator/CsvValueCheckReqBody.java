@@ -30,6 +30,7 @@ import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -188,9 +189,10 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                         csvRcordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
                                         // The first pass fills tableData1 and any second pass
                                         // fills tableData2. With one placeholder the list has a
-                                        // single table, so tableData2 stays null.
+                                        // single table, so tableData2 stays null. A table or cell
+                                        // missing from the file reads as blank.
                                         if (tableData1 == null) {
-                                            tableData1 = csvRcordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]);
+                                            tableData1 = StringUtils.defaultString(csvRcordData == null ? null : csvRcordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]));
                                             // Slashes are turned into dashes, so a dd/MM/yyyy
                                             // value becomes dd-MM-yyyy.
                                             if (tableData1.contains("/")) {
@@ -216,7 +218,7 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                                 }
                                             }
                                         } else {
-                                            tableData2 = csvRcordData.getTabularData().get(secondTbCode.split("_")[1] + "_" + secondTbCode.split("_")[2]);
+                                            tableData2 = csvRcordData == null ? null : csvRcordData.getTabularData().get(secondTbCode.split("_")[1] + "_" + secondTbCode.split("_")[2]);
                                         }
                                         ;
                                     }
@@ -252,14 +254,14 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                     String tableData1 = null;
                                     // With several placeholders, all cells are read from the first
                                     // placeholder's table. Each value is appended after a '/',
-                                    // with an empty cell written as "null".
+                                    // with an empty or missing cell written as "null".
                                     if (count > 1) {
                                         url = uriData.split("/#")[0];
                                         for (String table_code : tableCodeList) {
                                             csvRcordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
                                             for (int i = 1; i < uri_1.length; i++) {
-                                                String temp = csvRcordData.getTabularData().get(uri_1[i].split("_")[1] + "_" + uri_1[i].split("_")[2]);
-                                                if (temp.isEmpty())
+                                                String temp = csvRcordData == null ? null : csvRcordData.getTabularData().get(uri_1[i].split("_")[1] + "_" + uri_1[i].split("_")[2]);
+                                                if (StringUtils.isEmpty(temp))
                                                     temp = null;
                                                 try {
                                                     if (temp != null) {
@@ -278,15 +280,15 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                     } else {
                                         for (String table_code : tableCodeList) {
                                             csvRcordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
-                                            tableData1 = csvRcordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]);
+                                            tableData1 = csvRcordData == null ? null : csvRcordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]);
 
-                                            if (tableData1.isEmpty()) {
+                                            if (StringUtils.isEmpty(tableData1)) {
                                                 tableData1 = null;
                                             }
                                         }
                                         // A single placeholder goes after the text before '#', so
-                                        // the slash before it stays. An empty cell gives the
-                                        // segment "null".
+                                        // the slash before it stays. An empty or missing cell
+                                        // gives the segment "null".
                                         url = uriData.split("#")[0] + encodePathSegment(tableData1);
                                         csvElement.setMethodURI(url);
                                         LOGGER.info("Response API - " + url);
@@ -356,11 +358,12 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                             // BigDecimal.equals also compares scale, so both sides
                                             // are set to two decimals first; "1.5" and "1.50" then
                                             // match, and 1.005 rounds HALF_UP to 1.01. Only the
-                                            // first response entry is used. A non-numeric response
-                                            // or cell value throws NumberFormatException out of
-                                            // validate.
+                                            // first response entry is used. A cell value that is
+                                            // not a number (blank, or a "~" pair) is reported; a
+                                            // non-numeric response throws NumberFormatException
+                                            // out of validate.
                                             BigDecimal formattedResponse = new BigDecimal(responseDataList.get(0)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                                            BigDecimal formattedV = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+                                            BigDecimal formattedV = NumberUtils.isParsable(v) ? new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP) : null;
 
                                             if (!formattedResponse.equals(formattedV)) {
                                                 try {

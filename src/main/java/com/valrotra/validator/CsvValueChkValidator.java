@@ -218,8 +218,9 @@ public class CsvValueChkValidator implements CsvFormulaValidator {
 								// master data list
 								int rowI;
 								// R340 tables and "r_c" formulas start from the requested row number
+								// (row 1 when the formula names none)
 								if(tableCode.contains("R340") || isValidationOnParticularRow) {
-									rowI = rowNumber;
+									rowI = Math.max(rowNumber, 1);
 								}else {
 									rowI = 1;
 								}//if

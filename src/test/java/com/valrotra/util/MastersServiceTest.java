@@ -68,8 +68,13 @@ class MastersServiceTest {
 
 	/** Runs CsvValidatorProcessor on the R021 sample; gives its standard output and error. */
 	static String[] runCsv(Path dir, String from, String to) throws Exception {
-		Path rules = withPort("samples/R021/CSV_FILE/1.0.0/masters_rules.xml", dir, from, to);
-		Path csv = Files.copy(Paths.get("samples/R021/masters_return.csv"), dir.resolve("masters_return.csv"));
+		return runCsv(dir, "R021", "samples/R021/masters_return.csv", "samples/R021/CSV_FILE/1.0.0/masters_rules.xml", from, to);
+	}
+
+	static String[] runCsv(Path dir, String returnCode, String csvFile, String rulesFile, String from, String to)
+			throws Exception {
+		Path rules = withPort(rulesFile, dir, from, to);
+		Path csv = Files.copy(Paths.get(csvFile), dir.resolve("masters_return.csv"));
 		PrintStream oldOut = System.out;
 		PrintStream oldErr = System.err;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -78,7 +83,7 @@ class MastersServiceTest {
 		System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
 		try {
 			CsvValidatorProcessor.main(new String[] {
-					"R021," + csv + "," + rules + ",samples/R021/masters_supporting.json,marker" });
+					returnCode + "," + csv + "," + rules + ",samples/R021/masters_supporting.json,marker" });
 		} finally {
 			System.setOut(oldOut);
 			System.setErr(oldErr);
@@ -86,11 +91,10 @@ class MastersServiceTest {
 		return new String[] { out.toString(StandardCharsets.UTF_8), err.toString(StandardCharsets.UTF_8) };
 	}
 
-	@Test
-	void csvValueChecksReportOnlyValuesOutsideTheMasterLists(@TempDir Path dir) throws Exception {
-		String out = runCsv(dir, "", "")[0];
+	/** The cells each error code reports in the table, from the printed formula result. */
+	static Map<String, String> reported(String out, String tableCode) {
 		String json = out.substring(out.indexOf("Formula Result - ") + 17).split("\\R")[0];
-		CsvTableResult table = new Gson().fromJson(json, CsvFormulaResult.class).getCsvTableResults().get("R021-T002");
+		CsvTableResult table = new Gson().fromJson(json, CsvFormulaResult.class).getCsvTableResults().get(tableCode);
 		Map<String, String> reported = new TreeMap<>();
 		for (CsvValidationResult result : table.getCsvValidationResults()) {
 			for (CsvElement element : result.getElement()) {
@@ -99,10 +103,39 @@ class MastersServiceTest {
 				reported.put(element.getErrCode(), cells.toString().trim());
 			}
 		}
-		// valueChk by keys (codes) and by values (names), of one cell (3_6: the blank cells above it
-		// are not its concern), valueChkMandatory, valueChkReqBody pairs
-		assertEquals(Map.of("ER021T00001", "3_2", "ER021T00002", "2_3", "ER021T00005", "3_6", "ER021T00003", "2_4",
-				"ER021T00004", "2_2 2_5 3_2 3_5"), reported);
+		return reported;
+	}
+
+	// valueChk by keys (codes) and by values (names), of one cell (3_6: the blank cells above it are
+	// not its concern), valueChkMandatory, valueChkReqBody pairs
+	static final Map<String, String> R021_REPORTED = Map.of("ER021T00001", "3_2", "ER021T00002", "2_3", "ER021T00005",
+			"3_6", "ER021T00003", "2_4", "ER021T00004", "2_2 2_5 3_2 3_5");
+
+	@Test
+	void csvValueChecksReportOnlyValuesOutsideTheMasterLists(@TempDir Path dir) throws Exception {
+		assertEquals(R021_REPORTED, reported(runCsv(dir, "", "")[0], "R021-T002"));
+	}
+
+	@Test
+	void aUriPlaceholderOfATableNotInTheReturnReadsAsBlank(@TempDir Path dir) throws Exception {
+		// the pairs go to .../STATE/ as they go to .../STATE
+		assertEquals(R021_REPORTED,
+				reported(runCsv(dir, "masters/STATE\"", "masters/STATE/#R021-T009_1_1\"")[0], "R021-T002"));
+	}
+
+	@Test
+	void aNumericCheckReportsABlankCell(@TempDir Path dir) throws Exception {
+		// "crr" (in the query, which the stub ignores) makes the cell a number to compare with the answer
+		String out = runCsv(dir, "formula=\"2~5\" methodURI=\"http://localhost:" + port + "/masters/STATE\"",
+				"formula=\"1_6\" methodURI=\"http://localhost:" + port + "/masters/fetchCensusData/MjcyMTUx?crr\"")[0];
+		assertEquals("1_6", reported(out, "R021-T002").get("ER021T00004"));
+	}
+
+	@Test
+	void anR340ColumnCheckStartsAtRowOne(@TempDir Path dir) throws Exception {
+		String out = runCsv(dir, "R340", "src/test/resources/i20/R340.csv", "src/test/resources/i20/R340_masters_rules.xml",
+				"", "")[0];
+		assertEquals(Map.of("ER021T00001", "3_2"), reported(out, "R340-T002"));
 	}
 
 	@Test

@@ -453,6 +453,9 @@ public class CsvFormulaValidatorHelper {
 			csvDataRecord=iterator.next();
 			count += 1;
 			
+			if (formulaResult.getCsvTableResults() != null) {
+				csvTableResult = formulaResult.getCsvTableResults().get(new StringBuilder(String.valueOf(tableCode)).append(UNDERSCORE).append(count).toString());
+			}
 			
 			if (csvTableResult == null) {
 				csvTableResult = new CsvTableResult();
@@ -501,7 +504,8 @@ public class CsvFormulaValidatorHelper {
 			}
 
 			if (formulaResult.getCsvTableResults() != null) {
-				// An existing entry under the same numbered key is replaced, not merged.
+				// Storing again under the same numbered key is harmless for a reused entry and needed
+				// for a new one.
 				formulaResult.getCsvTableResults().put(csvTableResult.getTableCode(), csvTableResult);
 			} else {
 				Map<String, CsvTableResult> csvTableResults = new LinkedHashMap<>();

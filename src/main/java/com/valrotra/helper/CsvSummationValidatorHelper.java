@@ -67,7 +67,7 @@ public class CsvSummationValidatorHelper {
 			// With row-position validation, a token "r_c" such as "4_7" targets row 4, column 7.
 			// rows is not reset per token, so later plain column tokens also use the last row
 			// given.
-			if (isValidationOnRowPosition && StringUtils.isNotBlank(token) && token.contains("_") && !(token.startsWith("#")) && token.split("_").length == 2) {
+			if (isValidationOnRowPosition && StringUtils.isNotBlank(token) && token.contains("_") && !(token.startsWith("#")) && token.split("_").length == 2 && StringUtils.isNumeric(token.split("_")[0])) {
 				rows = Integer.parseInt(token.split("_")[0]);
 				token = token.split("_")[1];
 			}

@@ -411,6 +411,8 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 						JSONArray arr = (JSONArray) parent.get(item);
 						parent = (JSONObject) arr.get(0);
 						resonse = parent.get("value").toString();
+					} else {
+						resonse = parent.get(item).toString();
 					}
 				} else {
 					parent = (JSONObject) parent.get(item);
@@ -535,7 +537,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 
 	@Override
 	public void mandatoryCheck(FormulaView input) {
-		boolean status = input.getEvaluationValueMap().values().isEmpty();
+		boolean status = StringUtils.isNotBlank(StringUtils.join(input.getEvaluationValueMap().values(), ""));
 		input.setEvaluationResult(status);
 	}
 /*
@@ -804,7 +806,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}		
 	
 	private String getValue(Map<String, Object> dataMap, Map<String, Object> fallBack, String item) {
-		if (StringUtils.isNotBlank(dataMap.get(item).toString())) {
+		if (dataMap.get(item) != null && StringUtils.isNotBlank(dataMap.get(item).toString())) {
 			return dataMap.get(item).toString();
 		} else if (fallBack.get(item) != null) {
 			dataMap.put(item, fallBack.get(item));

@@ -47,17 +47,21 @@ public class EvaluationEngineRestClient {
 			if (StringUtils.isBlank(response)) {
 				response = client.callRestWebServiceWithMultipleHeader(webServiceComponent,
 					bean, null, headerMap);
-				EvaluatorCache.getRestCallChache()
-						.put(webServiceComponent.getComponentUrlPath(), response);
-				// Append before cleaning so the size check counts the new path; the 201st distinct
-				// path evicts the list head.
-				restCallCacheUrl.add(webServiceComponent.getComponentUrlPath());
-				cleanRestCallCache(webServiceComponent.getComponentUrlPath());
+				synchronized (restCallCacheUrl) {
+					EvaluatorCache.getRestCallChache()
+							.put(webServiceComponent.getComponentUrlPath(), response);
+					// Append before cleaning so the size check counts the new path; the 201st distinct
+					// path evicts the list head.
+					restCallCacheUrl.add(webServiceComponent.getComponentUrlPath());
+					cleanRestCallCache(webServiceComponent.getComponentUrlPath());
+				}
 			} else {
 				// A cache hit moves the path to the end, so the list runs from least to most
 				// recently used.
-				restCallCacheUrl.remove(webServiceComponent.getComponentUrlPath());
-				restCallCacheUrl.add(webServiceComponent.getComponentUrlPath());
+				synchronized (restCallCacheUrl) {
+					restCallCacheUrl.remove(webServiceComponent.getComponentUrlPath());
+					restCallCacheUrl.add(webServiceComponent.getComponentUrlPath());
+				}
 			}
 
 		} else {

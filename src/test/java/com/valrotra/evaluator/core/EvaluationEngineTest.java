@@ -108,13 +108,14 @@ public class EvaluationEngineTest {
 		try {
 			String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
 			String api = "{'methodType':'api','returnType':'String','url':'http://localhost:" + line.substring(line.lastIndexOf(' ') + 1)
-					+ "/masters/COUNTRY/%s','httpType':'GET','headerList':{'appId':'evaluator'},'returnFields':'response'}";
+					+ "/masters/COUNTRY%s','httpType':'GET','headerList':{'appId':'evaluator'},'returnFields':'response%s'}";
 			String regex = "{'formulaType':'REGEX','formula':'$name','formulaValues':'.*INDIA.*','evaluationValue':{},'customCal':{'$name':" + api + "}}";
-			JSONArray out = evaluate(EvaluationFactory.getDefaultInstance(),
-					("{'formula':[" + String.format(regex, "IN") + "," + String.format(regex, "XX") + "]}").replace('\'', '"'));
+			JSONArray out = evaluate(EvaluationFactory.getDefaultInstance(), ("{'formula':[" + String.format(regex, "/IN", "") + ","
+					+ String.format(regex, "/XX", "") + "," + String.format(regex, "", ".IN") + "]}").replace('\'', '"'));
 
 			assertEquals(true, formula(out, 0).get("evaluationResult"));
 			assertEquals(false, formula(out, 1).get("evaluationResult"));
+			assertEquals(true, formula(out, 2).get("evaluationResult"));
 		} finally {
 			stub.destroy();
 		}
@@ -148,12 +149,14 @@ public class EvaluationEngineTest {
 		prefix.setEndsWith("Y");
 		FormulaView date = view("DATE-COMPARE", "#s <= #e", Map.of("#s", "01/04/2021", "#e", "31/03/2022"));
 		date.setDateFormat("dd/MM/yyyy");
+		FormulaView fallBack = view("EQUATION", "#a + #b == #c", Map.of("#a", "10", "#c", "15"));
+		fallBack.setFallBack(Map.of("#b", "5"));
 		EvaluationEngineJson input = new EvaluationEngineJson();
-		input.setFormulaView(List.of(withinTolerance, beyondTolerance, custom, code, prefix, date));
+		input.setFormulaView(List.of(withinTolerance, beyondTolerance, custom, code, prefix, date, fallBack));
 
 		EvaluationFactory.getDefaultInstance().evaluate(input);
 
-		assertEquals(List.of(true, false, true, true, false, true),
+		assertEquals(List.of(true, false, true, true, false, true, true),
 				input.getFormulaView().stream().map(FormulaView::getEvaluationResult).toList());
 	}
 

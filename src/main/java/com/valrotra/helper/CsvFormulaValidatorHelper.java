@@ -302,7 +302,7 @@ public class CsvFormulaValidatorHelper {
 		if (!StringUtils.isBlank(tableCode)) {
 			for (ReturnTableMap returnTableMap : returnTableMapsSet) {
 				if (tableCode.equalsIgnoreCase(returnTableMap.getTableCode())) {
-					if (returnTableMap.getIsOptional()) {
+					if (Boolean.TRUE.equals(returnTableMap.getIsOptional())) {
 					isErrorDisplay = Boolean.FALSE;
 				} else {
 					tableName = returnTableMap.getTableName();

@@ -297,7 +297,7 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 							}
 
 							int rowPosition = 0;
-							// The first token shaped "a_b" and not starting with "#" fixes the row
+							// The first token shaped "a_b" with a numeric a (not "#..." or "$table_c") fixes the row
 							// to a; e.g. "5_2 = 5_3 + 5_4" validates row 5.
 							if (StringUtils.isNotBlank(csvElement.getIsValidationOnParticularRow())
 									&& csvElement.getIsValidationOnParticularRow().equals(Boolean.TRUE.toString())) {
@@ -310,7 +310,7 @@ public class CsvSummationValidator implements CsvFormulaValidator {
 
 									String token = (String) stringTokenizer.nextElement();
 									if (StringUtils.isNotBlank(token) && token.contains("_") && !token.startsWith("#")
-											&& token.split("_").length == 2) {
+											&& token.split("_").length == 2 && StringUtils.isNumeric(token.split("_")[0])) {
 										rowPosition = Integer.parseInt(
 												token.split("_")[0]);
 										break;

@@ -17,6 +17,7 @@ import com.valrotra.util.exceptions.CSVValidatorErrorConstants;
 import com.valrotra.util.exceptions.CSVValidatorException;
 import com.valrotra.validator.CsvFormulaValidator;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,7 @@ import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -112,12 +114,12 @@ public class CSVBusinessValidationService {
 				// The match is case-sensitive, so rows whose account type is anything other than
 				// lower-case "cr" or "dr" are not checked.
 				if("cr".equals(accountType) || "dr".equals(accountType)){
-					// A "cr" row passes only when column 4 is not "0" and column 5 is exactly "0".
-					// A null cell never equals "0", so it counts as non-zero. For example, row 4
-					// with "cr", "0", "150" fails and adds 4_3, 4_4 and 4_5.
-					if(("cr".equals(accountType)&& "0".equals(crFieldValue) && !("0".equals(drFieldValue))) 
-							|| ("cr".equals(accountType)&& "0".equals(crFieldValue) && "0".equals(drFieldValue)) 
-							|| ("cr".equals(accountType)&& !("0".equals(crFieldValue)) && !("0".equals(drFieldValue)))) {
+					// A "cr" row passes only when column 4 is non-zero and column 5 is zero, compared as
+					// numbers ("0" and "0.00" are both zero). A null or non-numeric cell counts as non-zero.
+					// For example, row 4 with "cr", "0", "150" fails and adds 4_3, 4_4 and 4_5.
+					if(("cr".equals(accountType)&& isZero(crFieldValue) && !isZero(drFieldValue)) 
+							|| ("cr".equals(accountType)&& isZero(crFieldValue) && isZero(drFieldValue)) 
+							|| ("cr".equals(accountType)&& !isZero(crFieldValue) && !isZero(drFieldValue))) {
 								
 						// The counter goes up once per failing row, but three cells are recorded,
 						// so the count and the number of cells differ.
@@ -140,9 +142,9 @@ public class CSVBusinessValidationService {
 						elementDatas.add(elementData2);
 						LOGGER.info("CsvValueChkValidator --> Value check validation error - "+elementData);					
 
-					}else if(("dr".equals(accountType)&& !("0".equals(crFieldValue)) && "0".equals(drFieldValue)) 
-							|| ("dr".equals(accountType)&& "0".equals(crFieldValue) && "0".equals(drFieldValue)) 
-							|| ("dr".equals(accountType)&& !("0".equals(crFieldValue)) && !("0".equals(drFieldValue)))){
+					}else if(("dr".equals(accountType)&& !isZero(crFieldValue) && isZero(drFieldValue)) 
+							|| ("dr".equals(accountType)&& isZero(crFieldValue) && isZero(drFieldValue)) 
+							|| ("dr".equals(accountType)&& !isZero(crFieldValue) && !isZero(drFieldValue))){
 
 
 						try {
@@ -382,4 +384,10 @@ public class CSVBusinessValidationService {
 		}	
 	}
 
+	/**
+	 * True for a number equal to zero however it is written, e.g. "0" or "0.00".
+	 */
+	private static boolean isZero(String value) {
+		return NumberUtils.isParsable(value) && new BigDecimal(value).signum() == 0;
+	}
 }

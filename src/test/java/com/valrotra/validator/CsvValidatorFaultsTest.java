@@ -39,7 +39,7 @@ class CsvValidatorFaultsTest {
 				"summation E05 2=null",
 				"summation E05 3=null")),
 				// R337: a blank amount or count is 0 (row 4 has no accounts, not row 3's 4), a debit
-				// of 0.00 is zero
+				// of 0.00 is zero (T003 and T002)
 				Arguments.of("R337", String.join("\n",
 				"Field Compare ER337T00012 1_3=0.0",
 				"Field Compare ER337T00012 1_4=0",

@@ -17,7 +17,6 @@ import com.valrotra.util.exceptions.CSVValidatorErrorConstants;
 import com.valrotra.util.exceptions.CSVValidatorException;
 import com.valrotra.validator.CsvFormulaValidator;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,6 @@ import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -117,9 +115,9 @@ public class CSVBusinessValidationService {
 					// A "cr" row passes only when column 4 is non-zero and column 5 is zero, compared as
 					// numbers ("0" and "0.00" are both zero). A null or non-numeric cell counts as non-zero.
 					// For example, row 4 with "cr", "0", "150" fails and adds 4_3, 4_4 and 4_5.
-					if(("cr".equals(accountType)&& isZero(crFieldValue) && !isZero(drFieldValue)) 
-							|| ("cr".equals(accountType)&& isZero(crFieldValue) && isZero(drFieldValue)) 
-							|| ("cr".equals(accountType)&& !isZero(crFieldValue) && !isZero(drFieldValue))) {
+					if(("cr".equals(accountType)&& CsvUtility.isZero(crFieldValue) && !CsvUtility.isZero(drFieldValue)) 
+							|| ("cr".equals(accountType)&& CsvUtility.isZero(crFieldValue) && CsvUtility.isZero(drFieldValue)) 
+							|| ("cr".equals(accountType)&& !CsvUtility.isZero(crFieldValue) && !CsvUtility.isZero(drFieldValue))) {
 								
 						// The counter goes up once per failing row, but three cells are recorded,
 						// so the count and the number of cells differ.
@@ -142,9 +140,9 @@ public class CSVBusinessValidationService {
 						elementDatas.add(elementData2);
 						LOGGER.info("CsvValueChkValidator --> Value check validation error - "+elementData);					
 
-					}else if(("dr".equals(accountType)&& !isZero(crFieldValue) && isZero(drFieldValue)) 
-							|| ("dr".equals(accountType)&& isZero(crFieldValue) && isZero(drFieldValue)) 
-							|| ("dr".equals(accountType)&& !isZero(crFieldValue) && !isZero(drFieldValue))){
+					}else if(("dr".equals(accountType)&& !CsvUtility.isZero(crFieldValue) && CsvUtility.isZero(drFieldValue)) 
+							|| ("dr".equals(accountType)&& CsvUtility.isZero(crFieldValue) && CsvUtility.isZero(drFieldValue)) 
+							|| ("dr".equals(accountType)&& !CsvUtility.isZero(crFieldValue) && !CsvUtility.isZero(drFieldValue))){
 
 
 						try {
@@ -384,10 +382,4 @@ public class CSVBusinessValidationService {
 		}	
 	}
 
-	/**
-	 * True for a number equal to zero however it is written, e.g. "0" or "0.00".
-	 */
-	private static boolean isZero(String value) {
-		return NumberUtils.isParsable(value) && new BigDecimal(value).signum() == 0;
-	}
 }

@@ -35,6 +35,13 @@ public class CsvUtility {
 		return null;
 	}
 
+	/**
+	 * True for a number equal to zero however it is written, e.g. "0" or "0.00".
+	 */
+	public static boolean isZero(String value) {
+		return NumberUtils.isParsable(value) && new BigDecimal(value).signum() == 0;
+	}
+
 	public static boolean isEmpty(String content) {
 		if (content == null) {
 			return true;

@@ -10,9 +10,9 @@ import com.valrotra.csvProcessing.bean.CSVDataRecord;
 import com.valrotra.csvProcessing.bean.CSVFileExtractorResult;
 import com.valrotra.helper.CsvFormulaValidatorHelper;
 import com.valrotra.util.CsvErrorType;
+import com.valrotra.util.CsvUtility;
 import com.valrotra.util.exceptions.CSVValidatorException;
 
-import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -24,7 +24,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -244,11 +243,11 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 					// Values are compared as numbers, so "0" and "0.00" are both zero; a blank or
 					// non-numeric value is non-zero. Taken together, the three clauses fail every
 					// "cr" row except credit non-zero with debit zero.
-					if ("cr".equals(currentAccountTypeValue) && isZero(currentAccountCrValue)
-							&& !isZero(currentAccountDrValue) || "cr".equals(currentAccountTypeValue)
-							&& isZero(currentAccountCrValue) && isZero(currentAccountDrValue)
-							|| "cr".equals(currentAccountTypeValue) && !isZero(currentAccountCrValue)
-									&& !isZero(currentAccountDrValue)) {
+					if ("cr".equals(currentAccountTypeValue) && CsvUtility.isZero(currentAccountCrValue)
+							&& !CsvUtility.isZero(currentAccountDrValue) || "cr".equals(currentAccountTypeValue)
+							&& CsvUtility.isZero(currentAccountCrValue) && CsvUtility.isZero(currentAccountDrValue)
+							|| "cr".equals(currentAccountTypeValue) && !CsvUtility.isZero(currentAccountCrValue)
+									&& !CsvUtility.isZero(currentAccountDrValue)) {
 						try {
 							CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 						} catch (CSVValidatorException e) {
@@ -272,11 +271,11 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 						elementDatas.add(elementData2);
 						containsError++;
 						LOGGER.info("CsvValueChkValidator --> Value check validation error - " + elementData);
-					} else if ("dr".equals(currentAccountTypeValue) && !isZero(currentAccountCrValue)
-							&& isZero(currentAccountDrValue) || "dr".equals(currentAccountTypeValue)
-							&& isZero(currentAccountCrValue) && isZero(currentAccountDrValue)
-							|| "dr".equals(currentAccountTypeValue) && !isZero(currentAccountCrValue)
-									&& !isZero(currentAccountDrValue)) {
+					} else if ("dr".equals(currentAccountTypeValue) && !CsvUtility.isZero(currentAccountCrValue)
+							&& CsvUtility.isZero(currentAccountDrValue) || "dr".equals(currentAccountTypeValue)
+							&& CsvUtility.isZero(currentAccountCrValue) && CsvUtility.isZero(currentAccountDrValue)
+							|| "dr".equals(currentAccountTypeValue) && !CsvUtility.isZero(currentAccountCrValue)
+									&& !CsvUtility.isZero(currentAccountDrValue)) {
 						try {
 							CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 						} catch (CSVValidatorException e) {
@@ -538,13 +537,6 @@ public class CsvConditionalValidator implements CsvFormulaValidator {
 		}
 		
 		LOGGER.info("checkDuplicateRecords --> Conditional validation completed !!!");
-	}
-
-	/**
-	 * True for a number equal to zero however it is written, e.g. "0" or "0.00".
-	 */
-	private static boolean isZero(String value) {
-		return NumberUtils.isParsable(value) && new BigDecimal(value).signum() == 0;
 	}
 
 	/**

@@ -73,7 +73,26 @@ class CsvRuleKindsTest {
 				"regex E04 2_2=XY",
 				"uniqueValueCheck E10 3_5=Weekly",
 				"valueStrChk E09 2_3=1",
-				"valueStrChk E09 3_3=2")));
+				"valueStrChk E09 3_3=2")),
+				// R020: a rule tagging a missing table is skipped, not the rules after it; the limit cell 2.0
+				// matches; the maximum-only rule after a tagged one counts every row but the total row; a
+				// summation takes the last rows of two other tables
+				Arguments.of("R020", String.join("\n",
+				"rowCountCompare E03 null=null",
+				"summation E05 2=null",
+				"summation E05 3=null")),
+				// R337: a blank amount or count is 0 (row 4 has no accounts, not row 3's 4), a debit
+				// of 0.00 is zero (T003 and T002)
+				Arguments.of("R337", String.join("\n",
+				"Field Compare ER337T00012 1_3=0.0",
+				"Field Compare ER337T00012 1_4=0",
+				"Field Compare ER337T00012 4_3=0.0",
+				"Field Compare ER337T00012 4_4=0",
+				"Field Compare ER337T00013 2_3=500.0",
+				"Field Compare ER337T00013 2_4=0",
+				"error ER337T00006 3_3=cr",
+				"error ER337T00006 3_4=100",
+				"error ER337T00006 3_5=50")));
 	}
 
 	@ParameterizedTest

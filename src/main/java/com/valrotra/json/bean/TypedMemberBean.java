@@ -13,7 +13,7 @@ public class TypedMemberBean implements Serializable {
 		return typedMember;
 	}
 	public void setTypedMember(String typedMember) {
-		// Both setters pass input through Validations.trimInput. The getters return that stored
+		// Both setters pass input through CsvUtility.trim. The getters return that stored
 		// form, which can differ from what was passed in.
 		this.typedMember = CsvUtility.trim(typedMember);
 	}

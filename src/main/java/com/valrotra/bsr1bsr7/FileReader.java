@@ -1491,8 +1491,7 @@ public class FileReader {
 
 		try (Stream<String> stream = Files.lines(path, StandardCharsets.UTF_8)) {
 
-			List<String> rowData = stream.skip(skip).limit(limit).map(String::valueOf).collect(Collectors.toList());
-			return rowData;
+			return stream.skip(skip).limit(limit).collect(Collectors.toList());
 		}
 
 	}

@@ -98,9 +98,7 @@ public class ExtractFileData {
 
 		// A new XMLRead is built per call, so no reader state carries over between files.
 		XMLRead xmlRead = new XMLRead();
-		XBRLDocument xbrlDocument = xmlRead.readXMlValue(xmlFilePath, tagMap,isIncludeContextInfo);
-
-		return xbrlDocument;
+		return xmlRead.readXMlValue(xmlFilePath, tagMap,isIncludeContextInfo);
 	}
 
 	/**
@@ -208,8 +206,8 @@ public class ExtractFileData {
 	 * Reads an SDMX JSON file into an SDMXDocument through SDMXJSONReader.
 	 */
 	public SDMXDocument readSDMXJSONDocument(String filePath) throws Exception{
-		SDMXJSONReader sdmxCsvFileReader = new SDMXJSONReader();
-		return sdmxCsvFileReader.readSdmxJsonFile(filePath);
+		SDMXJSONReader sdmxJsonReader = new SDMXJSONReader();
+		return sdmxJsonReader.readSdmxJsonFile(filePath);
 	}
 	
 	/**

@@ -22,10 +22,10 @@ public class SDMXJSONReader {
 
     public SDMXDocument readSdmxJsonFile(String filePath) throws Exception {
 
-        File csvFile = new File(filePath);
+        File jsonFile = new File(filePath);
         StringBuilder stringBuilder = new StringBuilder();
-        try (InputStream csvFileInputStream = new FileInputStream(csvFile);
-             BufferedReader br = new BufferedReader(new InputStreamReader(csvFileInputStream))) {
+        try (InputStream jsonFileInputStream = new FileInputStream(jsonFile);
+             BufferedReader br = new BufferedReader(new InputStreamReader(jsonFileInputStream))) {
             // Lines are joined without separators, which JSON tolerates between tokens. The bytes
             // are decoded with the platform default charset.
             br.lines().forEach(line -> stringBuilder.append(line));

@@ -23,30 +23,30 @@ public class CSVReaderHelper {
 	 */
 	public static Map<String, String> createDataPointMapForCSV(
 			CSVReadJson csvReadJson) {
-		Map<String, String> dataPointInExcel = new TreeMap<String, String>();
+		Map<String, String> dataPointInCsv = new TreeMap<String, String>();
 		if (!StringUtils.isBlank(csvReadJson.getEntityName())) {
-			dataPointInExcel.put(csvReadJson.getEntityName(), null);
+			dataPointInCsv.put(csvReadJson.getEntityName(), null);
 		}
 		if (!StringUtils.isBlank(csvReadJson.getEntityCode())) {
-			dataPointInExcel.put(csvReadJson.getEntityCode(), null);
+			dataPointInCsv.put(csvReadJson.getEntityCode(), null);
 		}
 		if (!StringUtils.isBlank(csvReadJson.getReturnName())) {
-			dataPointInExcel.put(csvReadJson.getReturnName(), null);
+			dataPointInCsv.put(csvReadJson.getReturnName(), null);
 		}
 		if (!StringUtils.isBlank(csvReadJson.getReturnCode())) {
-			dataPointInExcel.put(csvReadJson.getReturnCode(), null);
+			dataPointInCsv.put(csvReadJson.getReturnCode(), null);
 		}
 		if (!StringUtils.isBlank(csvReadJson.getReturnId())) {
-			dataPointInExcel.put(csvReadJson.getReturnId(), null);
+			dataPointInCsv.put(csvReadJson.getReturnId(), null);
 		}
 
 		if (!StringUtils.isBlank(csvReadJson.getReportingPeriodStartDate())) {
-			dataPointInExcel.put(csvReadJson.getReportingPeriodStartDate(), null);
+			dataPointInCsv.put(csvReadJson.getReportingPeriodStartDate(), null);
 		}
 		if (!StringUtils.isBlank(csvReadJson.getReportingPeriodEndDate())) {
-			dataPointInExcel.put(csvReadJson.getReportingPeriodEndDate(), null);
+			dataPointInCsv.put(csvReadJson.getReportingPeriodEndDate(), null);
 		}
-		return dataPointInExcel;
+		return dataPointInCsv;
 	}
 	
 	/**
@@ -54,19 +54,19 @@ public class CSVReaderHelper {
 	 * after the call the fields hold values rather than labels. A label with no entry in the map
 	 * leaves its field null.
 	 */
-	public static String createCSVReturnJson(CSVReadJson csvReadJsonObj, Map<String, String> dataPointInExcel, Gson gson){
+	public static String createCSVReturnJson(CSVReadJson csvReadJsonObj, Map<String, String> dataPointInCsv, Gson gson){
 		// A HashMap answers a null label with null, where the TreeMap of the first pass throws.
-		dataPointInExcel = new HashMap<>(dataPointInExcel);
-		csvReadJsonObj.setReturnName(dataPointInExcel.get(csvReadJsonObj.getReturnName()));
-		csvReadJsonObj.setReturnCode(dataPointInExcel.get(csvReadJsonObj.getReturnCode()));
-		csvReadJsonObj.setEntityName(dataPointInExcel.get(csvReadJsonObj.getEntityName()));
-		csvReadJsonObj.setEntityCode(dataPointInExcel.get(csvReadJsonObj.getEntityCode()));
-		csvReadJsonObj.setReturnId(dataPointInExcel.get(csvReadJsonObj.getReturnId()));
-		csvReadJsonObj.setReportingPeriodStartDate(dataPointInExcel.get(csvReadJsonObj.getReportingPeriodStartDate()));
-		csvReadJsonObj.setReportingPeriodEndDate(dataPointInExcel.get(csvReadJsonObj.getReportingPeriodEndDate()));
+		dataPointInCsv = new HashMap<>(dataPointInCsv);
+		csvReadJsonObj.setReturnName(dataPointInCsv.get(csvReadJsonObj.getReturnName()));
+		csvReadJsonObj.setReturnCode(dataPointInCsv.get(csvReadJsonObj.getReturnCode()));
+		csvReadJsonObj.setEntityName(dataPointInCsv.get(csvReadJsonObj.getEntityName()));
+		csvReadJsonObj.setEntityCode(dataPointInCsv.get(csvReadJsonObj.getEntityCode()));
+		csvReadJsonObj.setReturnId(dataPointInCsv.get(csvReadJsonObj.getReturnId()));
+		csvReadJsonObj.setReportingPeriodStartDate(dataPointInCsv.get(csvReadJsonObj.getReportingPeriodStartDate()));
+		csvReadJsonObj.setReportingPeriodEndDate(dataPointInCsv.get(csvReadJsonObj.getReportingPeriodEndDate()));
 		//set total record        
-		csvReadJsonObj.setTotalRecordCountInFile(dataPointInExcel.get(FileDataExtractorConstants.CSV_TOTAL_RECORD_COUNT_KEY));
-		csvReadJsonObj.setTotalRecordParseInFile(dataPointInExcel.get(FileDataExtractorConstants.CSV_TOTAL_PARSE_RECORD_COUNT_KEY));
+		csvReadJsonObj.setTotalRecordCountInFile(dataPointInCsv.get(FileDataExtractorConstants.CSV_TOTAL_RECORD_COUNT_KEY));
+		csvReadJsonObj.setTotalRecordParseInFile(dataPointInCsv.get(FileDataExtractorConstants.CSV_TOTAL_PARSE_RECORD_COUNT_KEY));
 		return gson.toJson(csvReadJsonObj);
 	}
 }

@@ -39,7 +39,7 @@ public class CSVInputModel {
 	}
 
 	/**
-	 * The getter returns what Utility.trim produced, not the raw argument. The same holds for
+	 * The getter returns what CsvUtility.trim produced, not the raw argument. The same holds for
 	 * tableStartText.
 	 */
 	public void setCsvFilePath(String csvFilePath) {

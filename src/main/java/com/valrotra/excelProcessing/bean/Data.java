@@ -5,7 +5,7 @@ import com.valrotra.util.CsvUtility;
 import java.io.Serializable;
 
 /**
- * Every String setter passes its value through Utility.trim. The stored value is what the getters
+ * Every String setter passes its value through CsvUtility.trim. The stored value is what the getters
  * return. tblId and blockNumber stay 0 until set.
  */
 public class Data implements Serializable {

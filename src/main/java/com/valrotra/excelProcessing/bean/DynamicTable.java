@@ -5,7 +5,7 @@ import com.valrotra.util.CsvUtility;
 import java.io.Serializable;
 
 /**
- * tableLabel is the only field passed through Utility.trim. The flags default to false and tableId
+ * tableLabel is the only field passed through CsvUtility.trim. The flags default to false and tableId
  * to 0 until set.
  */
 public class DynamicTable implements Serializable {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Plain holder for id, label and tag. Unlike Data, these setters keep strings as given, without
- * Utility.trim.
+ * CsvUtility.trim.
  */
 public class Element implements Serializable {
 

@@ -24,7 +24,7 @@ public class XMLAttributeBean implements Serializable {
 	}
 	public void setAttValue(String attValue) {
 		// Set the name before the value. Otherwise an xlink:href value is also passed through
-		// trimInput.
+		// CsvUtility.trim.
 		if(attName != null && attName.equalsIgnoreCase(ReadXMLSAX.HREF_ATTR)) {
 			this.attValue = attValue;
 		} else {

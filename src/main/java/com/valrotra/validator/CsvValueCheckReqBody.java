@@ -166,33 +166,33 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                 // are read. They are appended after the text before the first '#',
                                 // which keeps the trailing slash.
                                 if (csvElement.getMethodURI().contains("#") && !tableCode.contains("R199") && !tableCode.contains("R340")) {
-                                    String uriData = (csvElement.getMethodURI()).toString();
-                                    String[] uri_1 = uriData.split("/#");
-                                    String firstTbCode = uri_1[1];
+                                    String uriData = csvElement.getMethodURI();
+                                    String[] uriParts = uriData.split("/#");
+                                    String firstTbCode = uriParts[1];
                                     String secondTbCode = "";
-                                    String filterTBCode12 = "";
+                                    String filterTBCode2 = "";
                                     String filterTBCode1 = firstTbCode.split("_")[0];
                                     List<String> tableCodeList;
-                                    if (uri_1.length > 2) {
-                                        secondTbCode = uri_1[2];
-                                        filterTBCode12 = secondTbCode.split("_")[0];
-                                        tableCodeList = Arrays.asList(filterTBCode1, filterTBCode12);
+                                    if (uriParts.length > 2) {
+                                        secondTbCode = uriParts[2];
+                                        filterTBCode2 = secondTbCode.split("_")[0];
+                                        tableCodeList = Arrays.asList(filterTBCode1, filterTBCode2);
                                     } else {
                                         tableCodeList = Arrays.asList(filterTBCode1);
                                     }
                                     SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyy");
 
-                                    CSVDataRecord csvRcordData = null;
+                                    CSVDataRecord csvRecordData = null;
                                     String tableData1 = null;
                                     String tableData2 = null;
                                     for (String table_code : tableCodeList) {
-                                        csvRcordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
+                                        csvRecordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
                                         // The first pass fills tableData1 and any second pass
                                         // fills tableData2. With one placeholder the list has a
                                         // single table, so tableData2 stays null. A table or cell
                                         // missing from the file reads as blank.
                                         if (tableData1 == null) {
-                                            tableData1 = StringUtils.defaultString(csvRcordData == null ? null : csvRcordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]));
+                                            tableData1 = StringUtils.defaultString(csvRecordData == null ? null : csvRecordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]));
                                             // Slashes are turned into dashes, so a dd/MM/yyyy
                                             // value becomes dd-MM-yyyy.
                                             if (tableData1.contains("/")) {
@@ -218,14 +218,14 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                                 }
                                             }
                                         } else {
-                                            tableData2 = csvRcordData == null ? null : csvRcordData.getTabularData().get(secondTbCode.split("_")[1] + "_" + secondTbCode.split("_")[2]);
+                                            tableData2 = csvRecordData == null ? null : csvRecordData.getTabularData().get(secondTbCode.split("_")[1] + "_" + secondTbCode.split("_")[2]);
                                         }
                                         ;
                                     }
                                     // Three parts means two placeholders. A blank second value
                                     // becomes null, and its path segment is then the text "null"
                                     // through string concatenation.
-                                    if (uri_1.length == 3) {
+                                    if (uriParts.length == 3) {
                                         if (tableData2 != null && !tableData2.isEmpty()) {
                                             tableData2 = tableData2.trim();
                                         } else {
@@ -245,12 +245,12 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                     // empty parts so a final '#' is counted. "…/#T_1_2/#T_3_4"
                                     // gives 2.
                                     int count = csvElement.getMethodURI().split("\\#", -1).length - 1;
-                                    String uriData = (csvElement.getMethodURI()).toString();
-                                    String[] uri_1 = uriData.split("/#");
-                                    String firstTbCode = uri_1[1];
+                                    String uriData = csvElement.getMethodURI();
+                                    String[] uriParts = uriData.split("/#");
+                                    String firstTbCode = uriParts[1];
                                     String filterTBCode1 = firstTbCode.split("_")[0];
                                     List<String> tableCodeList = Arrays.asList(filterTBCode1);
-                                    CSVDataRecord csvRcordData = null;
+                                    CSVDataRecord csvRecordData = null;
                                     String tableData1 = null;
                                     // With several placeholders, all cells are read from the first
                                     // placeholder's table. Each value is appended after a '/',
@@ -258,9 +258,9 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                     if (count > 1) {
                                         url = uriData.split("/#")[0];
                                         for (String table_code : tableCodeList) {
-                                            csvRcordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
-                                            for (int i = 1; i < uri_1.length; i++) {
-                                                String temp = csvRcordData == null ? null : csvRcordData.getTabularData().get(uri_1[i].split("_")[1] + "_" + uri_1[i].split("_")[2]);
+                                            csvRecordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
+                                            for (int i = 1; i < uriParts.length; i++) {
+                                                String temp = csvRecordData == null ? null : csvRecordData.getTabularData().get(uriParts[i].split("_")[1] + "_" + uriParts[i].split("_")[2]);
                                                 if (StringUtils.isEmpty(temp))
                                                     temp = null;
                                                 try {
@@ -279,8 +279,8 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                         LOGGER.info("Response API - " + url);
                                     } else {
                                         for (String table_code : tableCodeList) {
-                                            csvRcordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
-                                            tableData1 = csvRcordData == null ? null : csvRcordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]);
+                                            csvRecordData = csvFileExtractorResult.getCsvDataRecords().get(table_code);
+                                            tableData1 = csvRecordData == null ? null : csvRecordData.getTabularData().get(firstTbCode.split("_")[1] + "_" + firstTbCode.split("_")[2]);
 
                                             if (StringUtils.isEmpty(tableData1)) {
                                                 tableData1 = null;
@@ -294,7 +294,7 @@ public class CsvValueCheckReqBody implements CsvFormulaValidator {
                                         LOGGER.info("Response API - " + url);
                                     }
                                 } else {
-                                    url = csvElement.getMethodURI().toString();
+                                    url = csvElement.getMethodURI();
                                 }
                             } catch (ArrayIndexOutOfBoundsException ex) {
                                 LOGGER.error("Exception occoured while  " + ex);

@@ -155,7 +155,7 @@ public class CsvChildTotalValidator implements CsvFormulaValidator {
                                         CsvFormulaValidatorHelper.addTableNotFoundError(otherTableInfoData.split("_")[0], returnTableMapsSet, formulaResult, errorCodeLabelMap, errorCodeBusinessLabelMap);
                                         continue;
                                     }
-                                    Integer OtherTableCell=Integer.parseInt(otherTableInfoData.split("_")[2]);
+                                    Integer otherTableCell=Integer.parseInt(otherTableInfoData.split("_")[2]);
                                     for(int row = 1; row <= cdr.getTotalRowCount(); row++) {
 
                                         // For these two tables, a row of the other table counts
@@ -164,13 +164,13 @@ public class CsvChildTotalValidator implements CsvFormulaValidator {
                                         // left of "==" and must be numeric.
                                         if(tableCode.equalsIgnoreCase("R319-T059") || tableCode.equalsIgnoreCase("R319-T061")){
                                             CSVDataRecord cr = csvFileExtractorResult.getCsvDataRecords().get(tableCode);
-                                            int roqw = Integer.valueOf (formula.split("==")[0].split("_")[0].trim());
+                                            int totalRowNumber = Integer.valueOf (formula.split("==")[0].split("_")[0].trim());
 
 
                                             String titleCaseForBusinessError = "";
 
-                                            if(cr.getTabularData().get(roqw+ "_" + 1) != null){
-                                                titleCaseForBusinessError = CsvUtility.titleCaseConversion(cr.getTabularData().get(roqw+ "_" + 1));
+                                            if(cr.getTabularData().get(totalRowNumber+ "_" + 1) != null){
+                                                titleCaseForBusinessError = CsvUtility.titleCaseConversion(cr.getTabularData().get(totalRowNumber+ "_" + 1));
 
                                                 // The label is rebuilt from errorCodeLabelMap on
                                                 // every iteration, so placeholders are never
@@ -181,41 +181,41 @@ public class CsvChildTotalValidator implements CsvFormulaValidator {
                                                 csvElement.setFormulaVals(errorCodeLabelMap.get(csvElement.getErrCode())
                                                         .replace("*", cr.getHeaderData().get("1" + "_" + cell))
                                                         .replace("#", csvDataRecord.getTabularData().get("1" + "_" + cell))
-                                                        .replace("%", cdr.getTableName()+ " " + cdr.getHeaderData().get("1" + "_" + OtherTableCell)));
+                                                        .replace("%", cdr.getTableName()+ " " + cdr.getHeaderData().get("1" + "_" + otherTableCell)));
                                             }
 
 
-                                            if(cdr.getTabularData().get(row+ "_" + 3) != null && cr.getTabularData().get(roqw+ "_" + 1) != null && cdr.getTabularData().get(row+ "_" + 3).equalsIgnoreCase(cr.getTabularData().get(roqw+ "_" + 1))) {
+                                            if(cdr.getTabularData().get(row+ "_" + 3) != null && cr.getTabularData().get(totalRowNumber+ "_" + 1) != null && cdr.getTabularData().get(row+ "_" + 3).equalsIgnoreCase(cr.getTabularData().get(totalRowNumber+ "_" + 1))) {
                                                 // A parsable value is added, a blank cell is
                                                 // skipped, and any other text yields a per-cell
                                                 // error. These per-cell errors do not touch the
                                                 // error/warning counter; only a total mismatch does.
-                                                if (NumberUtils.isParsable(cdr.getTabularData().get(row + "_" + OtherTableCell))) {
-                                                    String cellValue = cdr.getTabularData().get(row + "_" + OtherTableCell);
+                                                if (NumberUtils.isParsable(cdr.getTabularData().get(row + "_" + otherTableCell))) {
+                                                    String cellValue = cdr.getTabularData().get(row + "_" + otherTableCell);
                                                     if (!StringUtils.isBlank(cellValue)) {
                                                         cellTotal += new Double(cellValue);
                                                     }
-                                                } else if (StringUtils.isNotBlank(cdr.getTabularData().get(row + "_" + OtherTableCell))) {
+                                                } else if (StringUtils.isNotBlank(cdr.getTabularData().get(row + "_" + otherTableCell))) {
                                                     Map<String, String> relativeFields = new LinkedHashMap<String, String>();
                                                     relativeFields.put("Actual Total", " - ");
 
-                                                    CsvElementData elementData = CsvFormulaValidatorHelper.getErrorDetail(row, OtherTableCell, cdr, relativeFields);
+                                                    CsvElementData elementData = CsvFormulaValidatorHelper.getErrorDetail(row, otherTableCell, cdr, relativeFields);
                                                     elementDatas.add(elementData);
                                                     LOGGER.debug("CsvChildTotalValidator --> Child total validation error occured for data - " + elementData);
                                                 }
                                             }
 
                                         }else{
-                                            if (NumberUtils.isParsable(cdr.getTabularData().get(row + "_" + OtherTableCell))) {
-                                                String cellValue = cdr.getTabularData().get(row + "_" + OtherTableCell);
+                                            if (NumberUtils.isParsable(cdr.getTabularData().get(row + "_" + otherTableCell))) {
+                                                String cellValue = cdr.getTabularData().get(row + "_" + otherTableCell);
                                                 if (!StringUtils.isBlank(cellValue)) {
                                                     cellTotal += new Double(cellValue);
                                                 }
-                                            } else if (StringUtils.isNotBlank(cdr.getTabularData().get(row + "_" + OtherTableCell))) {
+                                            } else if (StringUtils.isNotBlank(cdr.getTabularData().get(row + "_" + otherTableCell))) {
                                                 Map<String, String> relativeFields = new LinkedHashMap<String, String>();
                                                 relativeFields.put("Actual Total", " - ");
 
-                                                CsvElementData elementData = CsvFormulaValidatorHelper.getErrorDetail(row, OtherTableCell, cdr, relativeFields);
+                                                CsvElementData elementData = CsvFormulaValidatorHelper.getErrorDetail(row, otherTableCell, cdr, relativeFields);
                                                 elementDatas.add(elementData);
                                                 LOGGER.debug("CsvChildTotalValidator --> Child total validation error occured for data - " + elementData);
                                             }

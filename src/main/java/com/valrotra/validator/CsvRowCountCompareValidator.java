@@ -230,8 +230,7 @@ public class CsvRowCountCompareValidator implements CsvFormulaValidator {
         // With a formula, the full count, already reduced by reduceCount, must equal the limit
         // exactly. A count of 40 passes against a limit cell of 40 and fails against 39.
         if(StringUtils.isNotBlank(csvElement.getFormula())) {
-            long totalRow=csvDataRecord.getTotalRowCount();
-            totalRowInTable=(int) (totalRow);
+            totalRowInTable=csvDataRecord.getTotalRowCount();
             if(!(totalRowInTable==maxAllowedRow)) {
                 return false;
             }

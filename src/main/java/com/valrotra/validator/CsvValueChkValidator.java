@@ -216,15 +216,15 @@ public class CsvValueChkValidator implements CsvFormulaValidator {
 										.getReduceCount(csvValidationFormula);
 								// update error in case value not found in
 								// master data list
-								int rowI;
+								int startRow;
 								// R340 tables and "r_c" formulas start from the requested row number
 								// (row 1 when the formula names none)
 								if(tableCode.contains("R340") || isValidationOnParticularRow) {
-									rowI = Math.max(rowNumber, 1);
+									startRow = Math.max(rowNumber, 1);
 								}else {
-									rowI = 1;
+									startRow = 1;
 								}//if
-								for (int row = rowI; row <= csvDataRecord.getTotalRowCount()
+								for (int row = startRow; row <= csvDataRecord.getTotalRowCount()
 										- reduceCount; row++) {
 									if (!StringUtils.isBlank(csvDataRecord
 											.getTabularData().get(

@@ -77,7 +77,7 @@ public class CsvStrValueCheckValidator implements CsvFormulaValidator {
 											errorCodeLabelMap, errorCodeBusinessLabelMap);
 									continue;
 								}
-								String reportingDate = csvFileExtractorResult.getCsvDataRecords().get("R010-T001")
+								String expectedValue = csvFileExtractorResult.getCsvDataRecords().get("R010-T001")
 										.getTabularData().get("1" + "_" + (csvElement.getCondition()));
 								// The last reduceCount rows are skipped: with 12 rows and a reduce
 								// count of 3, rows 1 to 9 are checked.
@@ -96,7 +96,7 @@ public class CsvStrValueCheckValidator implements CsvFormulaValidator {
 													"CsvStrValueCheckValidator --> Value Match Check validation error - "
 															+ elementData);
 										}
-									} else if (!StringUtils.equalsIgnoreCase(reportingDate, csvDataRecord.getTabularData().get(row + "_" + (cell)))) {
+									} else if (!StringUtils.equalsIgnoreCase(expectedValue, csvDataRecord.getTabularData().get(row + "_" + (cell)))) {
 										// A non-blank cell fails when it differs from the
 										// reference value other than by letter case, so "abc"
 										// matches "ABC"; a missing reference value matches none.

@@ -59,10 +59,10 @@ public class CsvDuplicateTableCheck implements CsvFormulaValidator {
           // attached to the element.
           boolean first = true;
           // Seen names are tracked per element, so each element scans all tables afresh.
-          List<String> tableNameTildaTableCodeList = new ArrayList<>();
+          List<String> tableNameList = new ArrayList<>();
           for (Map.Entry<String, CSVDataRecord> tableDataEntry : csvFileExtractorResult
               .getCsvDataRecords().entrySet()) {
-            boolean resultFlag = checkIfTableNameWithStateNameRepeated(tableNameTildaTableCodeList,
+            boolean resultFlag = checkIfTableNameWithStateNameRepeated(tableNameList,
                 tableDataEntry.getValue());
             final List<CsvElementData> elementDatas = new ArrayList<>();
             Map<String, String> relativeField = new LinkedHashMap<>();
@@ -108,13 +108,13 @@ public class CsvDuplicateTableCheck implements CsvFormulaValidator {
    * Returns false when the record's table name was already seen, otherwise records the name and
    * returns true. A null record never counts as a repeat; two null names do.
    */
-  private boolean checkIfTableNameWithStateNameRepeated(List<String> tableNameTildaTableCodeList,
+  private boolean checkIfTableNameWithStateNameRepeated(List<String> tableNameList,
       CSVDataRecord csvDataRecord) {
     if (csvDataRecord != null) {
-      if (tableNameTildaTableCodeList.contains(csvDataRecord.getTableName())) {
+      if (tableNameList.contains(csvDataRecord.getTableName())) {
         return false;
       } else {
-        tableNameTildaTableCodeList.add(csvDataRecord.getTableName());
+        tableNameList.add(csvDataRecord.getTableName());
       }
     }
     return true;

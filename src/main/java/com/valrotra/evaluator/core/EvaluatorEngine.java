@@ -8,9 +8,9 @@ public interface EvaluatorEngine {
 	/**
 	 * Takes JSON text and returns JSON text.
 	 */
-	public String evaluate(String evaluatonJson) throws EvaluationEngineException;
+	public String evaluate(String evaluationJson) throws EvaluationEngineException;
 	
-	public EvaluationEngineJson evaluate(EvaluationEngineJson evaluatonJson) throws EvaluationEngineException;
+	public EvaluationEngineJson evaluate(EvaluationEngineJson evaluationJson) throws EvaluationEngineException;
 	
 	/**
 	 * Clears whatever the engine has cached.

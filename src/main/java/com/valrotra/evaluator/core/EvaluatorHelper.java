@@ -13,20 +13,20 @@ import org.json.simple.JSONObject;
  */
 public interface EvaluatorHelper {
 	
-	public void evaluateRegex(JSONObject BaseValistatongview) throws EvaluationEngineException;
+	public void evaluateRegex(JSONObject input) throws EvaluationEngineException;
 	
 	/**
 	 * Unlike the other JSON checks, this one declares no checked exception.
 	 */
-	public void mandatoryCheck(JSONObject BaseValidationview) ;
+	public void mandatoryCheck(JSONObject input) ;
 	
-	public void lengthCheck(JSONObject BaseValidationview) throws EvaluationEngineException ;
+	public void lengthCheck(JSONObject input) throws EvaluationEngineException ;
 	
-	public void dateCheck(JSONObject BaseValidationview) throws EvaluationEngineException;
+	public void dateCheck(JSONObject input) throws EvaluationEngineException;
 	
-	public void dateComapre(JSONObject BaseValidationview) throws EvaluationEngineException ;
+	public void dateCompare(JSONObject input) throws EvaluationEngineException ;
 	
-	public void evaluateEquation(JSONObject BaseValidationview) throws EvaluationEngineException;
+	public void evaluateEquation(JSONObject input) throws EvaluationEngineException;
 
 	/**
 	 * This FormulaView regex check declares no checked exception, but its JSON counterpart does.
@@ -40,7 +40,7 @@ public interface EvaluatorHelper {
 	public void dateCheck(FormulaView formulaView) throws EvaluationEngineException  ;
 	
 	
-	public void dateComapre(FormulaView formulaView)  throws EvaluationEngineException ;
+	public void dateCompare(FormulaView formulaView)  throws EvaluationEngineException ;
 	
 	public void evaluateEquation(FormulaView formulaView) throws EvaluationEngineException ;
 	
@@ -50,12 +50,12 @@ public interface EvaluatorHelper {
 
 	public void bsr1StartsEndsWithCheck(FormulaView formulaView) throws EvaluationEngineException;
 
-	public void mandatoryCheckCrilc(JSONObject baseValidationview);
+	public void mandatoryCheckCrilc(JSONObject input);
 	
 	/**
 	 * Takes data grouped under Long keys and returns a list of strings.
 	 */
-	public List<String> getDupllcateDataList(Map<Long, List<String>> dataMap);
+	public List<String> getDuplicateDataList(Map<Long, List<String>> dataMap);
 	
 
 }

@@ -195,7 +195,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public void dateComapre(JSONObject input) throws EvaluationEngineException {
+	public void dateCompare(JSONObject input) throws EvaluationEngineException {
 		JSONObject dataMap = (JSONObject) input.get(FormulaConstants.EVALUATIONVALUE.getConstantVal());
 		JSONObject fallBack = (JSONObject) input.get(FormulaConstants.FALLBACK.getConstantVal());
 		String formula = (String) input.get(FormulaConstants.FORMULA.getConstantVal());
@@ -282,16 +282,16 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected String getCustCalValue(String input, JSONObject jsonObjet) throws EvaluationEngineException {
 		JSONObject customcal = (JSONObject) jsonObjet.get("customCal");
-		JSONObject coustamcalVal = (JSONObject) customcal.get(input);
-		String callType = (String) coustamcalVal.get("methodType");
-		String returnType = (String) coustamcalVal.get("returnType");
+		JSONObject customCalVal = (JSONObject) customcal.get(input);
+		String callType = (String) customCalVal.get("methodType");
+		String returnType = (String) customCalVal.get("returnType");
 		String result = "";
 		if (StringUtils.equalsIgnoreCase(callType, "api")) {
-			result = callApi(coustamcalVal, jsonObjet);
+			result = callApi(customCalVal, jsonObjet);
 		} else if (StringUtils.equalsIgnoreCase(callType, "springbean")) {
-			result = callSpringbean(coustamcalVal, jsonObjet);
+			result = callSpringbean(customCalVal, jsonObjet);
 		} else {
-			result = nromalBean(coustamcalVal, jsonObjet);
+			result = normalBean(customCalVal, jsonObjet);
 		}
 		if (!StringUtils.equalsIgnoreCase(returnType, "String")) {
 			result = "new java.math.BigDecimal('" + escapeLiteral(result) + "')";
@@ -301,7 +301,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}
 
 	@SuppressWarnings({ "unchecked" })
-	private String nromalBean(JSONObject jsonObjet, JSONObject originalObject) {
+	private String normalBean(JSONObject jsonObjet, JSONObject originalObject) {
 		JSONObject dataMap = (JSONObject) originalObject.get("evaluationValue");
 		JSONObject fallBack = (JSONObject) originalObject.get(FormulaConstants.FALLBACK.getConstantVal());
 		StringBuilder sb = new StringBuilder();
@@ -331,8 +331,8 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		JSONObject dataMap = (JSONObject) jsonObjet.get(FormulaConstants.EVALUATIONVALUE.getConstantVal());
 		JSONObject fallBack = (JSONObject) jsonObjet.get(FormulaConstants.FALLBACK.getConstantVal());
 		try {
-			Class classs = Class.forName((String) customcal.get("className"));
-			Object bean = context.getBean(classs);
+			Class beanClass = Class.forName((String) customcal.get("className"));
+			Object bean = context.getBean(beanClass);
 			JSONArray parameters = (JSONArray) customcal.get(FormulaConstants.METHODPARAMETER.getConstantVal());
 			Object[] valueArray;
 			Class[] cArg;
@@ -398,10 +398,10 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	@SuppressWarnings("unchecked")
 	private String getReturnValue(JSONObject response, String returnFields) {
 		JSONObject parent = response;
-		String resonse = null;
+		String returnValue = null;
 		// if nested json objects sent like obj.obj.value
 		if (!returnFields.contains(".")) {
-			resonse = parent.get(returnFields).toString();
+			returnValue = parent.get(returnFields).toString();
 		} else {
 			String[] depth = returnFields.split("\\.");
 			int counter = depth.length;
@@ -410,9 +410,9 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 					if (parent.get(item) instanceof JSONArray) {
 						JSONArray arr = (JSONArray) parent.get(item);
 						parent = (JSONObject) arr.get(0);
-						resonse = parent.get("value").toString();
+						returnValue = parent.get("value").toString();
 					} else {
-						resonse = parent.get(item).toString();
+						returnValue = parent.get(item).toString();
 					}
 				} else {
 					parent = (JSONObject) parent.get(item);
@@ -420,7 +420,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 				}
 			}
 		}
-		return resonse;
+		return returnValue;
 	}
 
 	@Override
@@ -441,16 +441,16 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 
 	private Object getCustCalValue(String input, FormulaView parent) throws EvaluationEngineException {
 		Map<String, MethodDto> customcal = parent.getCustomCal();
-		MethodDto coustamcalVal = customcal.get(input);
-		String callType = coustamcalVal.getMethodType();
-		String returnType = coustamcalVal.getReturnType();
+		MethodDto customCalVal = customcal.get(input);
+		String callType = customCalVal.getMethodType();
+		String returnType = customCalVal.getReturnType();
 		String result = "";
 		if (StringUtils.equalsIgnoreCase(callType, "api")) {
-			result = callApi(coustamcalVal, parent);
+			result = callApi(customCalVal, parent);
 		} else if (StringUtils.equalsIgnoreCase(callType, "springbean")) {
-			result = callSpringbean(coustamcalVal, parent);
+			result = callSpringbean(customCalVal, parent);
 		} else {
-			result = nromalBean(coustamcalVal, parent);
+			result = normalBean(customCalVal, parent);
 		}
 		if (!StringUtils.equalsIgnoreCase(returnType, "String")) {
 			result = "new java.math.BigDecimal('" + escapeLiteral(result) + "')";
@@ -459,13 +459,13 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		return result;
 	}
 
-	private String nromalBean(MethodDto coustamcalVal, FormulaView parent) {
+	private String normalBean(MethodDto customCalVal, FormulaView parent) {
 		Map<String, Object> dataMap = parent.getEvaluationValueMap();
 		Map<String, Object> fallBack = parent.getFallBack();
 		StringBuilder sb = new StringBuilder();
-		sb.append(" new ").append(coustamcalVal.getClassName()).append("()").append(".")
-				.append(coustamcalVal.getMethodName()).append("(");
-		List<String> parameters = (List<String>) coustamcalVal.getMethodParameter();
+		sb.append(" new ").append(customCalVal.getClassName()).append("()").append(".")
+				.append(customCalVal.getMethodName()).append("(");
+		List<String> parameters = (List<String>) customCalVal.getMethodParameter();
 		int firstTime = 1;
 		for (Object item : parameters) {
 			if (item.toString().startsWith("#")) {
@@ -484,14 +484,14 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}
 
 	@SuppressWarnings({ "rawtypes" })
-	private String callSpringbean(MethodDto coustamcalVal, FormulaView parent) throws EvaluationEngineException {
+	private String callSpringbean(MethodDto customCalVal, FormulaView parent) throws EvaluationEngineException {
 		Object result;
 		Map<String, Object> dataMap = parent.getEvaluationValueMap();
 		Map<String, Object> fallBack = parent.getFallBack();
 		try {
-			Class<?> classs = Class.forName((String) coustamcalVal.getClassName());
-			Object bean = context.getBean(classs);
-			List<String> parameters = (List<String>) coustamcalVal.getMethodParameter();
+			Class<?> beanClass = Class.forName((String) customCalVal.getClassName());
+			Object bean = context.getBean(beanClass);
+			List<String> parameters = (List<String>) customCalVal.getMethodParameter();
 			Object[] valueArray = new Object[parameters.size()];
 			Class[] cArg = new Class[parameters.size()];
 			for (int i = 0; i < parameters.size(); i++) {
@@ -502,7 +502,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 				}
 			}
 			
-			Method method = bean.getClass().getMethod(coustamcalVal.getMethodName(), cArg);
+			Method method = bean.getClass().getMethod(customCalVal.getMethodName(), cArg);
 			result = ReflectionUtils.invokeMethod(method, bean, valueArray);
 		} catch (Exception e) {
 			throw new EvaluationEngineException("Spring Bean call failed", e);
@@ -510,26 +510,26 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		return result.toString();
 	}
 
-	private String callApi(MethodDto coustamcalVal, FormulaView parent) throws EvaluationEngineException {
-		Map<String, String> header = (Map<String, String>) coustamcalVal.getHeaderList();
+	private String callApi(MethodDto customCalVal, FormulaView parent) throws EvaluationEngineException {
+		Map<String, String> header = (Map<String, String>) customCalVal.getHeaderList();
 		WebServiceComponentUrl webServiceComponent = new WebServiceComponentUrl();
 		webServiceComponent.setAppIdKey(header.get("appId"));
-		webServiceComponent.setComponentUrlPath(coustamcalVal.getUrl());
+		webServiceComponent.setComponentUrlPath(customCalVal.getUrl());
 		webServiceComponent.setUrlProduceType(EvaluatorHelperImpl.JSON);
 		webServiceComponent.setUrlAcceptType(EvaluatorHelperImpl.JSON);
-		webServiceComponent.setUrlHttpMethodType(coustamcalVal.getHttpType()); 
+		webServiceComponent.setUrlHttpMethodType(customCalVal.getHttpType()); 
 		Map<String, String> headerMap = new HashMap<>();
 		String jobProcessingId = UUID.randomUUID().toString();
 		headerMap.put("JobProcessingId", jobProcessingId);
 		 Map<String, String> bean = null;
-		if (!coustamcalVal.getApiBody().isEmpty()) {
-			bean = (Map<String, String>) coustamcalVal.getApiBody();
+		if (!customCalVal.getApiBody().isEmpty()) {
+			bean = (Map<String, String>) customCalVal.getApiBody();
 		}  
 		try {
 			String response = client.callRestWebServiceWithMultipleHeader(webServiceComponent, bean, null, headerMap);
 			JSONParser jsonParser = new JSONParser();
 			JSONObject obj = (JSONObject) jsonParser.parse(response);
-			return getReturnValue(obj, coustamcalVal.getReturnFields());
+			return getReturnValue(obj, customCalVal.getReturnFields());
 		} catch (Exception e) {
 			throw new EvaluationEngineException("Failed to call the API", e);
 		}
@@ -604,7 +604,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
  * 
  * */
 	@Override
-	public void dateComapre(FormulaView input) throws EvaluationEngineException {
+	public void dateCompare(FormulaView input) throws EvaluationEngineException {
 		Map<String, Object> dataMap = input.getEvaluationValueMap();
 		boolean isAnyExceptionOccoured = false;
 		String formula = input.getFormula();
@@ -830,7 +830,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}
 
 	@Override
-	public List<String> getDupllcateDataList(Map<Long, List<String>> duplicateCheckMap) {
+	public List<String> getDuplicateDataList(Map<Long, List<String>> duplicateCheckMap) {
 		return null;
 	}
 

@@ -33,7 +33,7 @@ public class EvaluatorImpl implements Evaluator {
 			helper.dateCheck(jsonObject);
 			break;
 		case "DATE-COMPARE":
-			helper.dateComapre(jsonObject);
+			helper.dateCompare(jsonObject);
 			break;
 		case "EQUATION":
 			helper.evaluateEquation(jsonObject);
@@ -71,7 +71,7 @@ public class EvaluatorImpl implements Evaluator {
 			helper.dateCheck(item);
 			break;
 		case "DATE-COMPARE":
-			helper.dateComapre(item);
+			helper.dateCompare(item);
 			break;
 		case "EQUATION":
 			helper.evaluateEquation(item);

@@ -465,7 +465,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		StringBuilder sb = new StringBuilder();
 		sb.append(" new ").append(customCalVal.getClassName()).append("()").append(".")
 				.append(customCalVal.getMethodName()).append("(");
-		List<String> parameters = (List<String>) customCalVal.getMethodParameter();
+		List<String> parameters = customCalVal.getMethodParameter();
 		int firstTime = 1;
 		for (Object item : parameters) {
 			if (item.toString().startsWith("#")) {
@@ -489,9 +489,9 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		Map<String, Object> dataMap = parent.getEvaluationValueMap();
 		Map<String, Object> fallBack = parent.getFallBack();
 		try {
-			Class<?> beanClass = Class.forName((String) customCalVal.getClassName());
+			Class<?> beanClass = Class.forName(customCalVal.getClassName());
 			Object bean = context.getBean(beanClass);
-			List<String> parameters = (List<String>) customCalVal.getMethodParameter();
+			List<String> parameters = customCalVal.getMethodParameter();
 			Object[] valueArray = new Object[parameters.size()];
 			Class[] cArg = new Class[parameters.size()];
 			for (int i = 0; i < parameters.size(); i++) {
@@ -511,7 +511,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}
 
 	private String callApi(MethodDto customCalVal, FormulaView parent) throws EvaluationEngineException {
-		Map<String, String> header = (Map<String, String>) customCalVal.getHeaderList();
+		Map<String, String> header = customCalVal.getHeaderList();
 		WebServiceComponentUrl webServiceComponent = new WebServiceComponentUrl();
 		webServiceComponent.setAppIdKey(header.get("appId"));
 		webServiceComponent.setComponentUrlPath(customCalVal.getUrl());
@@ -523,7 +523,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		headerMap.put("JobProcessingId", jobProcessingId);
 		 Map<String, String> bean = null;
 		if (!customCalVal.getApiBody().isEmpty()) {
-			bean = (Map<String, String>) customCalVal.getApiBody();
+			bean = customCalVal.getApiBody();
 		}  
 		try {
 			String response = client.callRestWebServiceWithMultipleHeader(webServiceComponent, bean, null, headerMap);
@@ -563,7 +563,7 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		}
 		StringBuilder result = new StringBuilder();
 		for (int i = 0; i < sb.length(); i++)
-		    if (sb.charAt(i) != 39)
+		    if (sb.charAt(i) != '\'')
 		    result.append(sb.charAt(i));
 		result.insert(0,"'");
 		String expression="";

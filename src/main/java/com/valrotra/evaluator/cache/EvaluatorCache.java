@@ -19,7 +19,7 @@ public class EvaluatorCache {
 	 */
 	private static Map<String, Object> regexCached = new ConcurrentHashMap<String, Object>();
 	
-	private static Map<String,String> restCallChache = new ConcurrentHashMap<String,String>();
+	private static Map<String,String> restCallCache = new ConcurrentHashMap<String,String>();
 
 	private static  Map<String,WebServiceComponentUrl> webServiceComponentUrlCache = new ConcurrentHashMap<String, WebServiceComponentUrl>();
 
@@ -35,12 +35,12 @@ public class EvaluatorCache {
 		EvaluatorCache.regexCached = regexCached;
 	}
 
-	public static Map<String, String> getRestCallChache() {
-		return restCallChache;
+	public static Map<String, String> getRestCallCache() {
+		return restCallCache;
 	}
 
-	public static void setRestCallChache(Map<String, String> restCallChache) {
-		EvaluatorCache.restCallChache = restCallChache;
+	public static void setRestCallCache(Map<String, String> restCallCache) {
+		EvaluatorCache.restCallCache = restCallCache;
 	}
 
 	public static Map<String, WebServiceComponentUrl> getWebServiceComponentUrlCache() {

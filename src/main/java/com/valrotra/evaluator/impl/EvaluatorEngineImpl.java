@@ -123,7 +123,7 @@ public class EvaluatorEngineImpl implements EvaluatorEngine {
 	public void destroyCache() {
 		// Each cache is replaced with a new empty map rather than cleared.
 		EvaluatorCache.setRegexCached(new ConcurrentHashMap<>());
-		EvaluatorCache.setRestCallChache(new ConcurrentHashMap<>());
+		EvaluatorCache.setRestCallCache(new ConcurrentHashMap<>());
 		EvaluatorCache.setWebServiceComponentUrlCache(new ConcurrentHashMap<>());
 		
 	}

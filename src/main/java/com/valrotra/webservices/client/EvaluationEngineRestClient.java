@@ -30,17 +30,15 @@ public class EvaluationEngineRestClient {
 	 *                            URL,CONSUME, PRODUCE etc
 	 * @param headerMap           Header key-values to be set on the request
 	 * @param bean                Request parameter to Webservice
-	 * @param cahcheable          Whether the call need to be cached or not
+	 * @param cacheable          Whether the call need to be cached or not
 	 * @return Service API Response
 	 * @throws EvaluationEngineException
 	 */
 	public static String call(WebServiceComponentUrl webServiceComponent, Map<String, String> headerMap,
-			Object bean, Boolean cahcheable) throws EvaluationEngineException {
+			Object bean, Boolean cacheable) throws EvaluationEngineException {
 		String response = "";
-		if (Boolean.TRUE.equals(cahcheable)) {
-			// The cast requires the cache to hold String values under path keys; put below keeps
-			// to that.
-			response = (String) EvaluatorCache.getRestCallChache()
+		if (Boolean.TRUE.equals(cacheable)) {
+			response = EvaluatorCache.getRestCallCache()
 					.get(webServiceComponent.getComponentUrlPath());
 			// A blank cached value counts as a miss, so blank responses are requested again on
 			// every call.
@@ -48,7 +46,7 @@ public class EvaluationEngineRestClient {
 				response = client.callRestWebServiceWithMultipleHeader(webServiceComponent,
 					bean, null, headerMap);
 				synchronized (restCallCacheUrl) {
-					EvaluatorCache.getRestCallChache()
+					EvaluatorCache.getRestCallCache()
 							.put(webServiceComponent.getComponentUrlPath(), response);
 					// Append before cleaning so the size check counts the new path; the 201st distinct
 					// path evicts the list head.
@@ -85,7 +83,7 @@ public class EvaluationEngineRestClient {
 			return;
 		} else {
 			String oldestUrl = restCallCacheUrl.get(0);
-			EvaluatorCache.getRestCallChache().remove(oldestUrl);
+			EvaluatorCache.getRestCallCache().remove(oldestUrl);
 			restCallCacheUrl.remove(oldestUrl);
 		}
 	}
@@ -95,17 +93,17 @@ public class EvaluationEngineRestClient {
 	 *              with respect to component type
 	 * @param webServiceComponent Contains info about Webservice Component
 	 *                            URL,CONSUME, PRODUCE etc
-	 * @param cahcheable          Whether the data need to be cached or not
+	 * @param cacheable          Whether the data need to be cached or not
 	 * @return Web Service Component URL Data
 	 * @throws EvaluationEngineException
 	 * 
 	 */
 	public static WebServiceComponentUrl webServiceComponentUrlData(
-			WebServiceComponentUrl webServiceComponent, boolean cahcheable) throws EvaluationEngineException {
+			WebServiceComponentUrl webServiceComponent, boolean cacheable) throws EvaluationEngineException {
 		// The argument is always returned, never the cached value; only the first component stored
 		// for a type stays in the cache.
-		if (Boolean.TRUE.equals(cahcheable)) {
-			WebServiceComponentUrl webServiceData = (WebServiceComponentUrl) EvaluatorCache
+		if (Boolean.TRUE.equals(cacheable)) {
+			WebServiceComponentUrl webServiceData = EvaluatorCache
 					.getWebServiceComponentUrlCache()
 					.get(webServiceComponent.getComponentType());
 			if (Objects.isNull(webServiceData)) {

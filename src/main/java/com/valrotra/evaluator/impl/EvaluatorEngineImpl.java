@@ -51,9 +51,9 @@ public class EvaluatorEngineImpl implements EvaluatorEngine {
 			if(jsonObject.get("panInfo")!=null)
 			{
 				insertIntoPanLog=true;
-				JSONArray jsonArray2 = (JSONArray) jsonObject.get("panInfo");
-				JSONObject jsonObject2 = (JSONObject) jsonArray2.get(0);
-				uploadId=(Long) jsonObject2.get("uploadId");
+				JSONArray panInfoList = (JSONArray) jsonObject.get("panInfo");
+				JSONObject panInfo = (JSONObject) panInfoList.get(0);
+				uploadId=(Long) panInfo.get("uploadId");
 			}
 			
 

@@ -173,9 +173,9 @@ public class RestWebserviceClient {
 			logger.debug("inside RestWebserviceClient json string {}", webServiceParam);
 		}
 		final WebResource webResource = client.resource(URL);
-		// Builder calls change builder2 in place, so the later type and header calls need no
+		// Builder calls change builder in place, so the later type and header calls need no
 		// reassignment.
-		com.sun.jersey.api.client.WebResource.Builder builder2 = webResource.accept(PRODUCE_TYPE);
+		com.sun.jersey.api.client.WebResource.Builder builder = webResource.accept(PRODUCE_TYPE);
 
 		logger.debug("API URL --> " + URL + " Request Time -->  " + new Date());
 		ClientResponse response = null;
@@ -183,55 +183,55 @@ public class RestWebserviceClient {
 			if (webServiceParam != null && flag) {
 				if(!CsvUtility.isEmpty(APPID_KEY)) {
 					
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
-					builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
+					builder.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class, webServiceParam);
+					response = builder.post(ClientResponse.class, webServiceParam);
 				} else {
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class, webServiceParam);
+					response = builder.post(ClientResponse.class, webServiceParam);
 				}
 			} else {
 				if (!CsvUtility.isEmpty(APPID_KEY)) {
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
-					builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
+					builder.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class);
+					response = builder.post(ClientResponse.class);
 				} else {
 					//Adding multiple header
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class);
+					response = builder.post(ClientResponse.class);
 				}
 			}
 		} else {
 			// Unlike callRestWebService, GET here also sends the appId and the extra headers.
 			if (!CsvUtility.isEmpty(APPID_KEY)) {
-				builder2.type(PRODUCE_TYPE);
-				builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
+				builder.type(PRODUCE_TYPE);
+				builder.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-					builder2.header(entry.getKey(), entry.getValue());
+					builder.header(entry.getKey(), entry.getValue());
 				}
-				response = builder2.accept(PRODUCE_TYPE).get(ClientResponse.class);
+				response = builder.accept(PRODUCE_TYPE).get(ClientResponse.class);
 			} else {
-				builder2.type(PRODUCE_TYPE);
+				builder.type(PRODUCE_TYPE);
 				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-					builder2.header(entry.getKey(), entry.getValue());
+					builder.header(entry.getKey(), entry.getValue());
 				}
-				response = builder2.accept(PRODUCE_TYPE).get(ClientResponse.class);
+				response = builder.accept(PRODUCE_TYPE).get(ClientResponse.class);
 			}
 		}
 		logger.debug("API URL --> " + URL + " Response Time -->  " + new Date());

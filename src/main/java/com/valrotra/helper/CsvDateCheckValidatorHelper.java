@@ -23,14 +23,14 @@ public class CsvDateCheckValidatorHelper {
 	 * also be 4 characters unless this is a month or year comparison. For example, "01/02/23" with
 	 * dd/MM/yyyy parses but returns false.
 	 */
-	public static boolean isDateValid(String dateToValidate, String dateFromat, boolean isMonthOrYearComparisonFormula) 
+	public static boolean isDateValid(String dateToValidate, String dateFormat, boolean isMonthOrYearComparisonFormula) 
 	{
 
 		if (dateToValidate == null) {
 			return false;
 		}
 
-		SimpleDateFormat sdf = new SimpleDateFormat(dateFromat);
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(false);
 		try {
 
@@ -296,15 +296,15 @@ public class CsvDateCheckValidatorHelper {
 	
 	/***
 	 * map a month name to its two digit number
-	 * @param secondDateStr
+	 * @param dateStr
 	 * @return month string
 	 */
 
-	private static String getValueFromMap(String secondDateStr) {
+	private static String getValueFromMap(String dateStr) {
 
 		// A blank value is returned as it is, so callers can test it for blank.
-		if (StringUtils.isBlank(secondDateStr)) {
-			return secondDateStr;
+		if (StringUtils.isBlank(dateStr)) {
+			return dateStr;
 		}
 
 		Map<String, String> monthMap = new HashMap<String, String>();
@@ -323,11 +323,11 @@ public class CsvDateCheckValidatorHelper {
 		monthMap.put("DECEMBER", "12");
 
 		
-		if (StringUtils.isNotBlank(monthMap.get(secondDateStr.toUpperCase()))) {
-			return monthMap.get(secondDateStr.toUpperCase());
+		if (StringUtils.isNotBlank(monthMap.get(dateStr.toUpperCase()))) {
+			return monthMap.get(dateStr.toUpperCase());
 		}
 		else {
-			return secondDateStr;
+			return dateStr;
 		}
 	}
 	

@@ -14,19 +14,19 @@ public class CsvRegexCheckValidatorHelper {
 	 * whole content must match, not just part of it.
 	 */
 	public static boolean regexCheck(String pattern, String content) {
-		boolean hasDecimal = false;
+		boolean isMatch = false;
 		if(CsvUtility.isEmpty(pattern) || CsvUtility.isEmpty(content)) {
-			return hasDecimal;
+			return isMatch;
 		}
 		try {
 			Pattern p = Pattern.compile(pattern);
 			Matcher m = p.matcher(content);
-			hasDecimal= m.matches();
+			isMatch= m.matches();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return hasDecimal;
+		return isMatch;
 	}
 	
 	public static void main(String[] args) {

@@ -544,9 +544,8 @@ public class DateAndTimeArithmetic {
 	}
 
 	public static String getStartDateForWeekly(Calendar cal) throws ParseException {
-		// 6 is Calendar.FRIDAY, so only Fridays end a weekly period. The start moves by WEEKLY's
-		// day count.
-		if (cal.get(Calendar.DAY_OF_WEEK) == 6) {
+		// Only Fridays end a weekly period. The start moves by WEEKLY's day count.
+		if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			cal.add(Calendar.DATE, DateUtilsParser.Frequency.WEEKLY.getDays());
 			return getStartDateInFormat(cal.get(Calendar.DAY_OF_MONTH) + "", cal);
 		} else {

@@ -474,9 +474,9 @@ public class DateManip implements Serializable {
 	// This method returns the list of full month names of the given locale
 	public static List<String> getMonthNameList(Locale locale) {
 		DateFormatSymbols symbols = DateFormatSymbols.getInstance(locale);
-		String[] dayNameArr = symbols.getMonths();
+		String[] monthNameArr = symbols.getMonths();
 		List<String> monthNameList = new ArrayList<String>();
-		for (String monthName : dayNameArr) {
+		for (String monthName : monthNameArr) {
 			if (monthName == null || monthName.trim().isEmpty()) {
 				continue;
 			}
@@ -488,9 +488,9 @@ public class DateManip implements Serializable {
 	// This method returns the list of full month names of the default locale
 	public static List<String> getMonthNameList() {
 		DateFormatSymbols symbols = DateFormatSymbols.getInstance(Locale.getDefault());
-		String[] dayNameArr = symbols.getMonths();
+		String[] monthNameArr = symbols.getMonths();
 		List<String> monthNameList = new ArrayList<String>();
-		for (String monthName : dayNameArr) {
+		for (String monthName : monthNameArr) {
 			if (monthName == null || monthName.trim().isEmpty()) {
 				continue;
 			}
@@ -561,7 +561,7 @@ public class DateManip implements Serializable {
 			// LinkedHashMap
 			Map<String, Integer> sortedMap = new LinkedHashMap<String, Integer>();
 			for (Iterator<Map.Entry<String, Integer>> it = list.iterator(); it.hasNext();) {
-				Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+				Map.Entry<String, Integer> entry = it.next();
 				sortedMap.put(entry.getKey(), entry.getValue());
 			}
 			return sortedMap;
@@ -796,12 +796,12 @@ public class DateManip implements Serializable {
 	 *            dateFormat
 	 * @param int
 	 *            :daysToAdd
-	 * @param boolean:addWeenEnd
+	 * @param boolean:addWeekEnd
 	 * @return String: date
 	 * @throws ParseException
 	 */
 
-	public static String addDate(String date, String dateFormat, int daysToAdd, boolean addWeenEnd,
+	public static String addDate(String date, String dateFormat, int daysToAdd, boolean addWeekEnd,
 			List<String> holidayDates, boolean isIncludeHoliday, boolean isIncludeWeekend) throws ParseException {
 		// Each loop steps one day forward and counts the day it reaches when that day qualifies,
 		// so the start date itself is not counted. Holiday entries are matched in the

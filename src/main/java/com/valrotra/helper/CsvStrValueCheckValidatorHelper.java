@@ -21,9 +21,7 @@ public class CsvStrValueCheckValidatorHelper {
 
 		String formulaWithValue = getFormulaWithValue(csvFormula, tabularData,row, relativeField);
 
-		Boolean resultFlag=CsvUtility.evaluateFormula(formulaWithValue,false,0) ;
-	
-		return resultFlag;
+		return CsvUtility.evaluateFormula(formulaWithValue,false,0);
 	}
 
 	private static String getFormulaWithValue(String csvFormula, Map<String, String> tabularData, Integer row, Map<String, String> relativeField) 

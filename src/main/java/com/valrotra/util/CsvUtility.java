@@ -77,8 +77,6 @@ public class CsvUtility {
 	public static boolean evaluateFormulaWithRounding(String expToCheck, boolean compareFlag, int roundOffVal) {
 
 		try {
-			boolean result = false;
-
 			if (isEmpty(expToCheck))
 				return true;
 			expToCheck = getFormulaString(expToCheck);
@@ -192,8 +190,7 @@ public class CsvUtility {
 			rhsVal = getRoundOffVal(rhsVal, roundOffVal);
 
 			expToCheck = lhsVal + " " + compareSymbol + " " + rhsVal;
-			result = evaluateFormula(expToCheck, compareFlag, roundOffVal);
-			return result;
+			return evaluateFormula(expToCheck, compareFlag, roundOffVal);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -396,22 +393,14 @@ public class CsvUtility {
 	}
 
 	public static String getFormulaString(String expToCheck) {
-		String str;
-		
 		try {
-			
-			str = null;
 			
 			if (expToCheck.contains("$AND")) {
 				
-				str = expToCheck.replace("$AND", "&&").replace("$OR", "||");
-				
-				return str;
+				return expToCheck.replace("$AND", "&&").replace("$OR", "||");
 			} else if (expToCheck.contains("$OR")) {
 				
-				str = expToCheck.replace("$OR", "||");
-				
-				return str;
+				return expToCheck.replace("$OR", "||");
 			}
 			
 		} catch (Exception e) {

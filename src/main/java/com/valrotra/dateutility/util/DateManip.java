@@ -274,21 +274,17 @@ public class DateManip implements Serializable {
 
 	// This method returns the system time in the given time format
 	public static String getCurrentTime(String timeFormat) {
-		String curTime = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
 		// System default time zone
 		sdf.setTimeZone(TimeZone.getDefault());
 		// Get the time
 		Calendar currentTime = Calendar.getInstance();
-		curTime = sdf.format(currentTime.getTime());
-		return curTime;
+		return sdf.format(currentTime.getTime());
 	}
 
 	public static int getCurrentYear() {
-		int currentYear = 0;
 		Calendar cal = Calendar.getInstance();
-		currentYear = cal.get(Calendar.YEAR);
-		return currentYear;
+		return cal.get(Calendar.YEAR);
 	}
 
 	public static int getCurrentMonth() {
@@ -303,14 +299,11 @@ public class DateManip implements Serializable {
 	}
 
 	public static int getCurrentDateValue() {
-		int currentDate = 0;
 		Calendar cal = Calendar.getInstance();
-		currentDate = cal.get(Calendar.DATE);
-		return currentDate;
+		return cal.get(Calendar.DATE);
 	}
 
 	public static int getNumOfDaysInMonth(int year, int month) {
-		int numOfDays = 0;
 		if (!SET_MNTH_START_AS_ZERO) {
 			month = month - 1;
 		}
@@ -320,16 +313,13 @@ public class DateManip implements Serializable {
 		// otherwise move it). With 1-based months, 2 becomes 1, which is February, giving 28 or
 		// 29.
 		cal.set(year, month, 1);
-		numOfDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		return numOfDays;
+		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	public static int getNumOfDaysInMonth() {
-		int numOfDays = 0;
 		int year = getCurrentYear();
 		int month = getCurrentMonth();
-		numOfDays = getNumOfDaysInMonth(year, month);
-		return numOfDays;
+		return getNumOfDaysInMonth(year, month);
 	}
 
 	// This method formats the given date in input format to
@@ -350,20 +340,17 @@ public class DateManip implements Serializable {
 	// This method converts the given date in one locale to another locale
 	public static String convertDate(String inDate, String inDateFmt, Locale inLocale, String outDateFmt,
 			Locale outLocale) throws ParseException {
-		String outDt = null;
 		// Month and day names in inDate must be written in inLocale.
 		SimpleDateFormat sdf = new SimpleDateFormat(inDateFmt, inLocale);
 		sdf.setLenient(SET_LENIENT);
 		Date baseDate = sdf.parse(inDate);
 		DateFormat dateFormat = new SimpleDateFormat(outDateFmt, outLocale);
-		outDt = dateFormat.format(baseDate);
-		return outDt;
+		return dateFormat.format(baseDate);
 
 	}
 
 	// This method is used for adding specific date
 	public static String addDate(String date, String dateFormat, int daysToAdd) throws ParseException {
-		String outDate = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(SET_LENIENT);
 		Date inDate = sdf.parse(date);
@@ -371,14 +358,12 @@ public class DateManip implements Serializable {
 		cal.setTime(inDate);
 		cal.add(Calendar.DATE, daysToAdd);
 		inDate = cal.getTime();
-		outDate = sdf.format(inDate);
-		return outDate;
+		return sdf.format(inDate);
 
 	}
 
 	// This method is used for adding specific month
 	public static String addMonth(String date, String dateFormat, int monthToAdd) throws ParseException {
-		String outDate = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(SET_LENIENT);
 		Date inDate = sdf.parse(date);
@@ -388,8 +373,7 @@ public class DateManip implements Serializable {
 		// on the last day of a 30-day month.
 		cal.add(Calendar.MONTH, monthToAdd);
 		inDate = cal.getTime();
-		outDate = sdf.format(inDate);
-		return outDate;
+		return sdf.format(inDate);
 
 	}
 	
@@ -406,7 +390,6 @@ public class DateManip implements Serializable {
 
 	// This method is used for adding specific year
 	public static String addYear(String date, String dateFormat, int yearToAdd) throws ParseException {
-		String outDate = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(SET_LENIENT);
 		Date inDate = sdf.parse(date);
@@ -415,19 +398,16 @@ public class DateManip implements Serializable {
 		// A 29 February plus one year becomes 28 February.
 		cal.add(Calendar.YEAR, yearToAdd);
 		inDate = cal.getTime();
-		outDate = sdf.format(inDate);
-		return outDate;
+		return sdf.format(inDate);
 
 	}
 
 	public static Timestamp getCurrentDateTime() {
 		Date date = new Date();
-		Timestamp timestamp = new Timestamp(date.getTime());
-		return timestamp;
+		return new Timestamp(date.getTime());
 	}
 
 	public static String formatDate(int year, int month, int date, String dateFormat) {
-		String formattedDate = null;
 		if (!SET_MNTH_START_AS_ZERO) {
 			month = month - 1;
 		}
@@ -436,8 +416,7 @@ public class DateManip implements Serializable {
 		// GregorianCalendar is lenient by default, so a day past the month's end rolls into the
 		// next month. setLenient on the formatter affects only parsing.
 		Calendar cal = new GregorianCalendar(year, month, date);
-		formattedDate = sdf.format(cal.getTime());
-		return formattedDate;
+		return sdf.format(cal.getTime());
 	}
 
 	// This method returns the list of day names of the given locale in upper
@@ -572,22 +551,19 @@ public class DateManip implements Serializable {
 		try {
 			SimpleDateFormat formatter;
 			formatter = new SimpleDateFormat(format);
-			Date date = formatter.parse(dateStr);
-			return date;
+			return formatter.parse(dateStr);
 
 		} catch (ParseException e) {
 		}
 		DateFormat dteFormatter = new SimpleDateFormat(format);
-		Date date = dteFormatter.parse(dateStr);
-		return date;
+		return dteFormatter.parse(dateStr);
 
 	}
 
 	public static String convertDateToString(Date date, String format) {
 		synchronized (date) {
 			SimpleDateFormat formatter = new SimpleDateFormat(format);
-			String dateStr = formatter.format(date);
-			return dateStr;
+			return formatter.format(date);
 		}
 	}
 
@@ -862,14 +838,12 @@ public class DateManip implements Serializable {
 	 */
 
 	public static long getTimeDiff(String startDate, String endDate, String dateFormat) throws ParseException {
-		long diff = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(SET_LENIENT);
 		Date baseDate = sdf.parse(startDate);
 		Date userDate = sdf.parse(endDate);
 		// This is the raw millisecond difference, negative when endDate is earlier.
-		diff = userDate.getTime() - baseDate.getTime();
-		return diff;
+		return userDate.getTime() - baseDate.getTime();
 	}
 
 	public static Map<String, String> getMonthNameMapInString() {

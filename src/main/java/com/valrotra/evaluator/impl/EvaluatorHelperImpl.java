@@ -301,22 +301,22 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 	}
 
 	@SuppressWarnings({ "unchecked" })
-	private String normalBean(JSONObject jsonObjet, JSONObject originalObject) {
+	private String normalBean(JSONObject customcal, JSONObject originalObject) {
 		JSONObject dataMap = (JSONObject) originalObject.get("evaluationValue");
 		JSONObject fallBack = (JSONObject) originalObject.get(FormulaConstants.FALLBACK.getConstantVal());
 		StringBuilder sb = new StringBuilder();
-		sb.append(" new ").append(jsonObjet.get("className")).append("()").append(".")
-				.append(jsonObjet.get("methodName")).append("(");
-		JSONArray parameters = (JSONArray) jsonObjet.get(FormulaConstants.METHODPARAMETER.getConstantVal());
-		int firstTime = 1;
+		sb.append(" new ").append(customcal.get("className")).append("()").append(".")
+				.append(customcal.get("methodName")).append("(");
+		JSONArray parameters = (JSONArray) customcal.get(FormulaConstants.METHODPARAMETER.getConstantVal());
+		int paramCount = 1;
 		for (Object item : parameters) {
 			if (item.toString().startsWith("#")) {
 				sb.append("'").append(escapeLiteral(getValueForJson(dataMap, fallBack, item.toString()))).append("'");
 			} else if (item.toString().startsWith("@")) {
 				sb.append("'").append(escapeLiteral(getValueForJson(dataMap, fallBack, item.toString()))).append("'");
 			}
-			if (firstTime != parameters.size()) {
-				firstTime++;
+			if (paramCount != parameters.size()) {
+				paramCount++;
 				sb.append(",");
 			}
 		}
@@ -466,15 +466,15 @@ public class EvaluatorHelperImpl implements EvaluatorHelper {
 		sb.append(" new ").append(customCalVal.getClassName()).append("()").append(".")
 				.append(customCalVal.getMethodName()).append("(");
 		List<String> parameters = customCalVal.getMethodParameter();
-		int firstTime = 1;
+		int paramCount = 1;
 		for (Object item : parameters) {
 			if (item.toString().startsWith("#")) {
 				sb.append("'").append(escapeLiteral(getValue(dataMap, fallBack, item.toString()))).append("'");
 			} else if (item.toString().startsWith("@")) {
 				sb.append("'").append(escapeLiteral((String)dataMap.get(item))).append("'");
 			}
-			if (firstTime != parameters.size()) {
-				firstTime++;
+			if (paramCount != parameters.size()) {
+				paramCount++;
 				sb.append(",");
 			}
 		}

@@ -78,13 +78,13 @@ public class RestWebserviceClient {
 		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
 		String APPID_KEY = CsvUtility.trim(webServiceComponent.getAppIdKey());
 		String ACCEPT_TYPE = CsvUtility.trim(webServiceComponent.getUrlAcceptType());
-		boolean flag = true;
+		boolean hasRequestBody = true;
 		// The request object becomes JSON only when the accept type is application/json and it is
-		// not already a String. Gson turns null into the text "null", so flag stops that text from
-		// being posted as a body.
+		// not already a String. Gson turns null into the text "null", so hasRequestBody stops that
+		// text from being posted as a body.
 		if ("application/json".equalsIgnoreCase(ACCEPT_TYPE) && !(webServiceParam instanceof String)) {
 			if (webServiceParam == null) {
-				flag = false;
+				hasRequestBody = false;
 			}
 			webServiceParam = new Gson().toJson(webServiceParam);
 			logger.debug("inside RestWebserviceClient json string {}", webServiceParam);
@@ -95,7 +95,7 @@ public class RestWebserviceClient {
 		ClientResponse response = null;
 		// Only "POST", in any case, posts; every other method value, including null, sends a GET.
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
-			if (webServiceParam != null && flag) {
+			if (webServiceParam != null && hasRequestBody) {
 				if (!CsvUtility.isEmpty(APPID_KEY)) {
 					builder = webResource.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY)
 							.accept(PRODUCE_TYPE).type(PRODUCE_TYPE);
@@ -164,10 +164,10 @@ public class RestWebserviceClient {
 		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
 		String APPID_KEY = CsvUtility.trim(webServiceComponent.getAppIdKey());
 		String ACCEPT_TYPE = CsvUtility.trim(webServiceComponent.getUrlAcceptType());
-		boolean flag = true;
+		boolean hasRequestBody = true;
 		if ("application/json".equalsIgnoreCase(ACCEPT_TYPE) && !(webServiceParam instanceof String)) {
 			if (webServiceParam == null) {
-				flag = false;
+				hasRequestBody = false;
 			}
 			webServiceParam = new Gson().toJson(webServiceParam);
 			logger.debug("inside RestWebserviceClient json string {}", webServiceParam);
@@ -180,7 +180,7 @@ public class RestWebserviceClient {
 		logger.debug("API URL --> " + URL + " Request Time -->  " + new Date());
 		ClientResponse response = null;
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
-			if (webServiceParam != null && flag) {
+			if (webServiceParam != null && hasRequestBody) {
 				if(!CsvUtility.isEmpty(APPID_KEY)) {
 					
 					builder.type(PRODUCE_TYPE);

@@ -213,13 +213,13 @@ public class DateAndTimeArithmetic {
 	public static String getStartDateForHalfYearly(Calendar cal, int financialYearCode) throws ParseException {
 		String date = "";
 		int month = cal.get(Calendar.MONTH) + 1;
-		if (financialYearCode == 1) {
+		if (financialYearCode == DateUtilsParser.FinancialYear.JAN_TO_DES.getId()) {
 			if (month == 6 || month == 12) {
 
 			} else {
 				return "";
 			}
-		} else if (financialYearCode == 2) {
+		} else if (financialYearCode == DateUtilsParser.FinancialYear.APR_TO_MAR.getId()) {
 			if (month == 9 || month == 3) {
 
 			} else {
@@ -239,13 +239,13 @@ public class DateAndTimeArithmetic {
 	public static String getStartDateForYearly(Calendar cal, int financialYearCode) throws ParseException {
 		String date = "";
 		int month = cal.get(Calendar.MONTH) + 1;
-		if (financialYearCode == 1) {
+		if (financialYearCode == DateUtilsParser.FinancialYear.JAN_TO_DES.getId()) {
 			if (month == 12) {
 
 			} else {
 				return "";
 			}
-		} else if (financialYearCode == 2) {
+		} else if (financialYearCode == DateUtilsParser.FinancialYear.APR_TO_MAR.getId()) {
 			if (month == 3) {
 
 			} else {

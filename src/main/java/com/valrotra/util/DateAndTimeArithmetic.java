@@ -213,13 +213,13 @@ public class DateAndTimeArithmetic {
 	public static String getStartDateForHalfYearly(Calendar cal, int financialYearCode) throws ParseException {
 		String date = "";
 		int month = cal.get(Calendar.MONTH) + 1;
-		if (financialYearCode == 1) {
+		if (financialYearCode == DateUtilsParser.FinancialYear.JAN_TO_DES.getId()) {
 			if (month == 6 || month == 12) {
 
 			} else {
 				return "";
 			}
-		} else if (financialYearCode == 2) {
+		} else if (financialYearCode == DateUtilsParser.FinancialYear.APR_TO_MAR.getId()) {
 			if (month == 9 || month == 3) {
 
 			} else {
@@ -239,13 +239,13 @@ public class DateAndTimeArithmetic {
 	public static String getStartDateForYearly(Calendar cal, int financialYearCode) throws ParseException {
 		String date = "";
 		int month = cal.get(Calendar.MONTH) + 1;
-		if (financialYearCode == 1) {
+		if (financialYearCode == DateUtilsParser.FinancialYear.JAN_TO_DES.getId()) {
 			if (month == 12) {
 
 			} else {
 				return "";
 			}
-		} else if (financialYearCode == 2) {
+		} else if (financialYearCode == DateUtilsParser.FinancialYear.APR_TO_MAR.getId()) {
 			if (month == 3) {
 
 			} else {
@@ -544,9 +544,8 @@ public class DateAndTimeArithmetic {
 	}
 
 	public static String getStartDateForWeekly(Calendar cal) throws ParseException {
-		// 6 is Calendar.FRIDAY, so only Fridays end a weekly period. The start moves by WEEKLY's
-		// day count.
-		if (cal.get(Calendar.DAY_OF_WEEK) == 6) {
+		// Only Fridays end a weekly period. The start moves by WEEKLY's day count.
+		if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			cal.add(Calendar.DATE, DateUtilsParser.Frequency.WEEKLY.getDays());
 			return getStartDateInFormat(cal.get(Calendar.DAY_OF_MONTH) + "", cal);
 		} else {

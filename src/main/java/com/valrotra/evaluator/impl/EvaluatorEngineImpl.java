@@ -51,9 +51,9 @@ public class EvaluatorEngineImpl implements EvaluatorEngine {
 			if(jsonObject.get("panInfo")!=null)
 			{
 				insertIntoPanLog=true;
-				JSONArray jsonArray2 = (JSONArray) jsonObject.get("panInfo");
-				JSONObject jsonObject2 = (JSONObject) jsonArray2.get(0);
-				uploadId=(Long) jsonObject2.get("uploadId");
+				JSONArray panInfoList = (JSONArray) jsonObject.get("panInfo");
+				JSONObject panInfo = (JSONObject) panInfoList.get(0);
+				uploadId=(Long) panInfo.get("uploadId");
 			}
 			
 
@@ -123,7 +123,7 @@ public class EvaluatorEngineImpl implements EvaluatorEngine {
 	public void destroyCache() {
 		// Each cache is replaced with a new empty map rather than cleared.
 		EvaluatorCache.setRegexCached(new ConcurrentHashMap<>());
-		EvaluatorCache.setRestCallChache(new ConcurrentHashMap<>());
+		EvaluatorCache.setRestCallCache(new ConcurrentHashMap<>());
 		EvaluatorCache.setWebServiceComponentUrlCache(new ConcurrentHashMap<>());
 		
 	}

@@ -78,13 +78,13 @@ public class RestWebserviceClient {
 		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
 		String APPID_KEY = CsvUtility.trim(webServiceComponent.getAppIdKey());
 		String ACCEPT_TYPE = CsvUtility.trim(webServiceComponent.getUrlAcceptType());
-		boolean flag = true;
+		boolean hasRequestBody = true;
 		// The request object becomes JSON only when the accept type is application/json and it is
-		// not already a String. Gson turns null into the text "null", so flag stops that text from
-		// being posted as a body.
+		// not already a String. Gson turns null into the text "null", so hasRequestBody stops that
+		// text from being posted as a body.
 		if ("application/json".equalsIgnoreCase(ACCEPT_TYPE) && !(webServiceParam instanceof String)) {
 			if (webServiceParam == null) {
-				flag = false;
+				hasRequestBody = false;
 			}
 			webServiceParam = new Gson().toJson(webServiceParam);
 			logger.debug("inside RestWebserviceClient json string {}", webServiceParam);
@@ -95,7 +95,7 @@ public class RestWebserviceClient {
 		ClientResponse response = null;
 		// Only "POST", in any case, posts; every other method value, including null, sends a GET.
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
-			if (webServiceParam != null && flag) {
+			if (webServiceParam != null && hasRequestBody) {
 				if (!CsvUtility.isEmpty(APPID_KEY)) {
 					builder = webResource.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY)
 							.accept(PRODUCE_TYPE).type(PRODUCE_TYPE);
@@ -164,74 +164,74 @@ public class RestWebserviceClient {
 		String PRODUCE_TYPE = CsvUtility.trim(webServiceComponent.getUrlProduceType());
 		String APPID_KEY = CsvUtility.trim(webServiceComponent.getAppIdKey());
 		String ACCEPT_TYPE = CsvUtility.trim(webServiceComponent.getUrlAcceptType());
-		boolean flag = true;
+		boolean hasRequestBody = true;
 		if ("application/json".equalsIgnoreCase(ACCEPT_TYPE) && !(webServiceParam instanceof String)) {
 			if (webServiceParam == null) {
-				flag = false;
+				hasRequestBody = false;
 			}
 			webServiceParam = new Gson().toJson(webServiceParam);
 			logger.debug("inside RestWebserviceClient json string {}", webServiceParam);
 		}
 		final WebResource webResource = client.resource(URL);
-		// Builder calls change builder2 in place, so the later type and header calls need no
+		// Builder calls change builder in place, so the later type and header calls need no
 		// reassignment.
-		com.sun.jersey.api.client.WebResource.Builder builder2 = webResource.accept(PRODUCE_TYPE);
+		com.sun.jersey.api.client.WebResource.Builder builder = webResource.accept(PRODUCE_TYPE);
 
 		logger.debug("API URL --> " + URL + " Request Time -->  " + new Date());
 		ClientResponse response = null;
 		if (HTTP_METHOD_TYPE_POST.equalsIgnoreCase(HTTP_METHOD_TYPE)) {
-			if (webServiceParam != null && flag) {
+			if (webServiceParam != null && hasRequestBody) {
 				if(!CsvUtility.isEmpty(APPID_KEY)) {
 					
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
-					builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
+					builder.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class, webServiceParam);
+					response = builder.post(ClientResponse.class, webServiceParam);
 				} else {
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class, webServiceParam);
+					response = builder.post(ClientResponse.class, webServiceParam);
 				}
 			} else {
 				if (!CsvUtility.isEmpty(APPID_KEY)) {
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
-					builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
+					builder.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class);
+					response = builder.post(ClientResponse.class);
 				} else {
 					//Adding multiple header
-					builder2.type(PRODUCE_TYPE);
-					builder2.accept(PRODUCE_TYPE);
+					builder.type(PRODUCE_TYPE);
+					builder.accept(PRODUCE_TYPE);
 					for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-						builder2.header(entry.getKey(), entry.getValue());
+						builder.header(entry.getKey(), entry.getValue());
 					}
-					response = builder2.post(ClientResponse.class);
+					response = builder.post(ClientResponse.class);
 				}
 			}
 		} else {
 			// Unlike callRestWebService, GET here also sends the appId and the extra headers.
 			if (!CsvUtility.isEmpty(APPID_KEY)) {
-				builder2.type(PRODUCE_TYPE);
-				builder2.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
+				builder.type(PRODUCE_TYPE);
+				builder.header(GeneralConstants.APP_ID.getConstantVal(), APPID_KEY);
 				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-					builder2.header(entry.getKey(), entry.getValue());
+					builder.header(entry.getKey(), entry.getValue());
 				}
-				response = builder2.accept(PRODUCE_TYPE).get(ClientResponse.class);
+				response = builder.accept(PRODUCE_TYPE).get(ClientResponse.class);
 			} else {
-				builder2.type(PRODUCE_TYPE);
+				builder.type(PRODUCE_TYPE);
 				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-					builder2.header(entry.getKey(), entry.getValue());
+					builder.header(entry.getKey(), entry.getValue());
 				}
-				response = builder2.accept(PRODUCE_TYPE).get(ClientResponse.class);
+				response = builder.accept(PRODUCE_TYPE).get(ClientResponse.class);
 			}
 		}
 		logger.debug("API URL --> " + URL + " Response Time -->  " + new Date());

@@ -492,11 +492,11 @@ public class CSVBusinessValidationProcessor {
 						error.setErrorTarget(formulaView.getErrorTarget());
 						error.setErrorCode(errorCodeBusinessLabelMap.get(formulaView.getErrorCode()));
 						error.setErrorReason(errorCodeMessageLabelMap.get(formulaView.getErrorCode()));
-						ErrorRow eH = new ErrorRow();
-						eH.setColumn(d.getKey().replace(CommonConstants.HASH.getConstantVal(), "").replace(
+						ErrorRow entryHeader = new ErrorRow();
+						entryHeader.setColumn(d.getKey().replace(CommonConstants.HASH.getConstantVal(), "").replace(
 								CommonConstants.UNDERSCORE.getConstantVal(), CommonConstants.EMPTY_STRING.getConstantVal()));
-						eH.setValue(d.getValue());
-						error.setErrorHeader(eH);
+						entryHeader.setValue(d.getValue());
+						error.setErrorHeader(entryHeader);
 						error.setComparedValue(CommonConstants.HYPHEN.getConstantVal());
 						error.setExpectedValue(CommonConstants.HYPHEN.getConstantVal());
 					}
@@ -838,7 +838,7 @@ public class CSVBusinessValidationProcessor {
 				}
 				if (cellCode.equals(CommonConstants.REPORTING_PERIOD_END_DATE.getConstantVal()) && isValidHeader) {
 					// For a valid header only the part before the separator is evaluated as the
-					// end date. Line 65 puts the whole value back for quarter comparisons.
+					// end date. The quarter comparison below puts the whole value back.
 					evaluationMap.put(cellCode, cellValue.split(CommonConstants.TILDA.getConstantVal())[0]);
 				} else if (cellCode.equals(CommonConstants.REPORTING_PERIOD_START_DATE.getConstantVal())
 						&& isValidHeader) {
@@ -945,35 +945,35 @@ public class CSVBusinessValidationProcessor {
 				Map<Integer, HeaderDetail> headerDetailsMap = bsrInputModel.getHeaderDetail();
 				// Reference date and end date checks run only when the header was already valid.
 				if (isValidHeader.equals(Boolean.TRUE)) {
-					Map.Entry<Integer, HeaderDetail> HeaderDetail1 = headerDetailsMap.entrySet().stream()
+					Map.Entry<Integer, HeaderDetail> reportingDateHeader = headerDetailsMap.entrySet().stream()
 							.filter(f -> (f.getValue().getHeaderName()
 									.equals(CommonConstants.REPORTING_DATE.getConstantVal())))
 							.findAny().orElse(null);
 
-					if (HeaderDetail1 != null) {
+					if (reportingDateHeader != null) {
 
 						// The reporting date check overwrites isValidHeader. This decides whether
 						// period date and quarter formulas are built in the loop below. The
 						// pattern comes from the first formula of that header.
 						isValidHeader = isValidReportingDate(
-								HeaderDetail1.getValue().getHeaderVal() + CommonConstants.TILDA.getConstantVal()
-										+ HeaderDetail1.getValue().getFormula().get(0).getFormulaValues(),
+								reportingDateHeader.getValue().getHeaderVal() + CommonConstants.TILDA.getConstantVal()
+										+ reportingDateHeader.getValue().getFormula().get(0).getFormulaValues(),
 								true);
 
 					}
 
-					Map.Entry<Integer, HeaderDetail> HeaderDetails = headerDetailsMap.entrySet().stream()
+					Map.Entry<Integer, HeaderDetail> reportingPeriodEndDateHeader = headerDetailsMap.entrySet().stream()
 							.filter(f -> (f.getValue().getHeaderName()
 									.equals(CommonConstants.REPORTING_PERIOD_END_DATE.getConstantVal())))
 							.findAny().orElse(null);
 
-					if (HeaderDetails != null) {
+					if (reportingPeriodEndDateHeader != null) {
 
 						if (endDate != null) {
 
 							// A substring match, so the end date header only has to contain
 							// endDate somewhere.
-							if (!HeaderDetails.getValue().getHeaderVal().contains(endDate)) {
+							if (!reportingPeriodEndDateHeader.getValue().getHeaderVal().contains(endDate)) {
 								Integer identifier = 1;
 								List<String> errorCodeList = new ArrayList<>();
 								errorCodeList.add("E0730");
@@ -985,14 +985,14 @@ public class CSVBusinessValidationProcessor {
 
 						if (!bsrInputModel.getReturnCode().equalsIgnoreCase("R146")) {
 
-							if (HeaderDetail1 != null && HeaderDetail1.getValue().getHeaderVal().matches("^[0-9]+$")) { // refernce date
-								Date refrenceDate = dateFormat.parse(HeaderDetail1.getValue().getHeaderVal());
+							if (reportingDateHeader != null && reportingDateHeader.getValue().getHeaderVal().matches("^[0-9]+$")) { // refernce date
+								Date refrenceDate = dateFormat.parse(reportingDateHeader.getValue().getHeaderVal());
 								// Limit 2 keeps everything after the first "~" in the second part.
 								// R251 and R252 compare against the part before it and other
 								// returns against the part after it. A value with no "~" throws
 								// here; the outer catch then skips every later check and reports
 								// the header as not valid.
-								String[] reportingEndDate = HeaderDetails.getValue().getHeaderVal().split("~", 2);
+								String[] reportingEndDate = reportingPeriodEndDateHeader.getValue().getHeaderVal().split("~", 2);
 								Date reportingEnd = null;
 								if (bsrInputModel.getReturnCode().equalsIgnoreCase("R251")
 										|| bsrInputModel.getReturnCode()
@@ -1849,12 +1849,12 @@ public class CSVBusinessValidationProcessor {
 
 								Map<Integer, BusinessData> newMap = new HashMap<>();
 
-								for (Map.Entry<Integer, BusinessData> map1 : dataValidateDetail.entrySet()) {
+								for (Map.Entry<Integer, BusinessData> entry : dataValidateDetail.entrySet()) {
 
-									if (StringUtils.isNotBlank(map1.getValue().getMeasureFlag())
-											&& map1.getValue().getMeasureFlag().equals(measureFlag)) {
+									if (StringUtils.isNotBlank(entry.getValue().getMeasureFlag())
+											&& entry.getValue().getMeasureFlag().equals(measureFlag)) {
 
-										newMap.put(map1.getKey(), map1.getValue());
+										newMap.put(entry.getKey(), entry.getValue());
 
 									}
 								}
@@ -1868,40 +1868,40 @@ public class CSVBusinessValidationProcessor {
 
 								bsr1DataInputModel.getDataValidateDetail().entrySet().stream().forEach(f -> {
 
-									String cellCode1 = f.getValue().getCellCode();
+									String cellCode = f.getValue().getCellCode();
 									// The start position is inclusive and the end position
 									// exclusive.
-									String cellValue1 = x.substring(f.getValue().getStartPosition(),
+									String cellValue = x.substring(f.getValue().getStartPosition(),
 											f.getValue().getEndPosition());
 
-									List<Formula> formulaList1 = f.getValue().getFormula();
+									List<Formula> formulaList = f.getValue().getFormula();
 
 									LOGGER.info("inside validate R251 NewImplementation -----" + " >" + "cellCode : "
-											+ cellCode1 + "cellValue : " + cellValue1);
+											+ cellCode + "cellValue : " + cellValue);
 
 									// With a blank default, the formulas always run. Otherwise
 									// they run when defaults are not applicable, or when the cell
 									// is non-blank and differs from the default.
 									if (StringUtils.isBlank(f.getValue().getDafaultValue())) {
-										List<FormulaView> formulaListNew2 = getFormulaListNew(cellCode1,
-												cellValue1.trim(), String.valueOf(rowCount.get()), formulaList1, x, null,
+										List<FormulaView> formulaListNew = getFormulaListNew(cellCode,
+												cellValue.trim(), String.valueOf(rowCount.get()), formulaList, x, null,
 												headerData);
-										if (formulaListNew2 != null) {
-											evaluationEngine.getFormulaView().addAll(formulaListNew2);
+										if (formulaListNew != null) {
+											evaluationEngine.getFormulaView().addAll(formulaListNew);
 										}
 									}
 									else if (StringUtils.isNotBlank(f.getValue().getDafaultValue()) && (!bsr1DataInputModel.getIsDafaultValueApplicable()
-											|| ((!f.getValue().getDafaultValue().equals(cellValue1)) && StringUtils.isNotBlank(cellValue1)))) {
+											|| ((!f.getValue().getDafaultValue().equals(cellValue)) && StringUtils.isNotBlank(cellValue)))) {
 										// If the defaulted value is different from the value in the returns, it is
 										// flagged as an error. If there is a value in the returns where a defaulted
 										// value is indicated, it is an error
 
-										List<FormulaView> formulaListNew2 = getFormulaListNew(cellCode1,
-												cellValue1.trim(), String.valueOf(rowCount.get()), formulaList1, x, null,
+										List<FormulaView> formulaListNew = getFormulaListNew(cellCode,
+												cellValue.trim(), String.valueOf(rowCount.get()), formulaList, x, null,
 												headerData);
 
-										if (formulaListNew2 != null) {
-											evaluationEngine.getFormulaView().addAll(formulaListNew2);
+										if (formulaListNew != null) {
+											evaluationEngine.getFormulaView().addAll(formulaListNew);
 										}
 									}
 								});
@@ -2886,7 +2886,7 @@ public class CSVBusinessValidationProcessor {
         // The counter keeps placeholders distinct when the same item code or constant appears
         // twice in one formula.
         int counter =1;
-        String  HashVariable=CommonConstants.HASH.getConstantVal()+ CommonConstants.UNDERSCORE.getConstantVal();
+        String  hashPrefix=CommonConstants.HASH.getConstantVal()+ CommonConstants.UNDERSCORE.getConstantVal();
         String rowNumbers="";
         
         for (Map.Entry<String, Object> map : tempMap.entrySet()) {
@@ -2897,9 +2897,9 @@ public class CSVBusinessValidationProcessor {
                 formulaWithValue = formulaWithValue.append(CommonConstants.EMPTY_STRING.getConstantVal()).append(map.getValue().toString());
             } else if (StringUtils.isNumeric(map.getValue().toString())) {
                 // A numeric constant gets an empty evaluation value and falls back to ZERO.
-                formulaWithValue = formulaWithValue.append(CommonConstants.EMPTY_STRING.getConstantVal()).append(HashVariable).append(String.valueOf(counter)).
+                formulaWithValue = formulaWithValue.append(CommonConstants.EMPTY_STRING.getConstantVal()).append(hashPrefix).append(String.valueOf(counter)).
                         append(CommonConstants.UNDERSCORE.getConstantVal()).append(map.getValue().toString());
-                String formula = HashVariable + String.valueOf(counter)+CommonConstants.UNDERSCORE.getConstantVal() + map.getValue().toString();
+                String formula = hashPrefix + String.valueOf(counter)+CommonConstants.UNDERSCORE.getConstantVal() + map.getValue().toString();
                 evaluationValueMap.put(formula,"");
                 fallBack.put(formula,CommonConstants.ZERO.getConstantVal());
                 counter++;
@@ -2912,9 +2912,9 @@ public class CSVBusinessValidationProcessor {
                 String[] row = (String[]) (String[]) map.getValue();
                 
                 itemCode = row[1];
-                String formula = HashVariable + String.valueOf(counter) + CommonConstants.UNDERSCORE.getConstantVal() + itemCode;
+                String formula = hashPrefix + String.valueOf(counter) + CommonConstants.UNDERSCORE.getConstantVal() + itemCode;
                 formulaWithValue = formulaWithValue.append(CommonConstants.EMPTY_STRING.getConstantVal())
-                        .append(HashVariable).append(String.valueOf(counter)).append(CommonConstants.UNDERSCORE.getConstantVal()).
+                        .append(hashPrefix).append(String.valueOf(counter)).append(CommonConstants.UNDERSCORE.getConstantVal()).
                         append(itemCode);
                 evaluationValueMap.put(formula,row[i]);
                 fallBack.put(formula,CommonConstants.ZERO.getConstantVal());
@@ -2938,11 +2938,11 @@ public class CSVBusinessValidationProcessor {
      * Builds a row-level error with no formula values. An empty evalMap is replaced by a
      * HYPHEN-to-HYPHEN entry so the error report always has a value map.
      */
-    private void prepareErrorReport(boolean b,int rowCount,String errorCode,Map<String,String> errorCodeMessageLabelMap,Map<String,String> errorCodeBusinessLabelMap,Map<String,Formula> headerValueValidatorMap,List<ErrorDetails> violationList,Map<String,Object> evalMap) {
+    private void prepareErrorReport(boolean isCustomEquation,int rowCount,String errorCode,Map<String,String> errorCodeMessageLabelMap,Map<String,String> errorCodeBusinessLabelMap,Map<String,Formula> headerValueValidatorMap,List<ErrorDetails> violationList,Map<String,Object> evalMap) {
         FormulaView formula=new FormulaView();
         formula.setErrorTarget(CommonConstants.ROW.getConstantVal());
         formula.setIdentifier(String.valueOf(rowCount));
-        formula.setIsCustomEquation(b);
+        formula.setIsCustomEquation(isCustomEquation);
         formula.setErrorCode(errorCode);
         if(!CollectionUtils.isEmpty(evalMap)) {
 	    	formula.setEvaluationValueMap(evalMap);
@@ -3084,9 +3084,9 @@ public class CSVBusinessValidationProcessor {
 		    	                	// Tilde-joined values that are all zeros, such as "000~00",
 		    	                	// are skipped.
 		    	                	if (isValidVal(cellValue)) { 
-			    	                    List<FormulaView> formulaListNew2 = getFormulaListNew(cellCode, cellValue.trim(),String.valueOf(rowCount.get()),formulaList,x,null,null);
-			    	                    if(formulaListNew2!=null) {
-			    	                    	evaluationEngine.getFormulaView().addAll(formulaListNew2);
+			    	                    List<FormulaView> formulaListNew = getFormulaListNew(cellCode, cellValue.trim(),String.valueOf(rowCount.get()),formulaList,x,null,null);
+			    	                    if(formulaListNew!=null) {
+			    	                    	evaluationEngine.getFormulaView().addAll(formulaListNew);
 			    	                    }
 		    	                	}
 	    	                }
@@ -3617,7 +3617,7 @@ public class CSVBusinessValidationProcessor {
 									String recordTypeMap = (String) bsr7DataInputModel.getMastersRelationMap()
 											.get(columns[Integer.parseInt(referrenceField)]);
 									if (StringUtils.isNotBlank(recordTypeMap)) {
-										String CodeToCheckExpression = recordTypeMap
+										String codeToCheckExpression = recordTypeMap
 												.split(CommonConstants.TILDA.getConstantVal())[Integer
 														.parseInt(innerField)];
 
@@ -3625,13 +3625,13 @@ public class CSVBusinessValidationProcessor {
 										// With EQUAL, a cell that differs from the code (trimmed,
 										// case-insensitive) is an error. With NOTEQUAL, a cell
 										// that matches the code is an error.
-										String comparisonType = CodeToCheckExpression
+										String comparisonType = codeToCheckExpression
 												.split(CommonConstants.HYPHEN.getConstantVal())[0];
-										String CodeToCheck = CodeToCheckExpression
+										String codeToCheck = codeToCheckExpression
 												.split(CommonConstants.HYPHEN.getConstantVal())[1];
-										if (StringUtils.isNotBlank(CodeToCheck)) {
+										if (StringUtils.isNotBlank(codeToCheck)) {
 											if (comparisonType.equals(CommonConstants.EQUAL.getConstantVal())
-													&& !cellValue.trim().equalsIgnoreCase(CodeToCheck)) {
+													&& !cellValue.trim().equalsIgnoreCase(codeToCheck)) {
 
 												Map<String, Object> evalMap = new HashMap<>();
 												// The key is the cell code without its first
@@ -3646,14 +3646,14 @@ public class CSVBusinessValidationProcessor {
 												// filled-in text, and the next row must find the
 												// untouched template. computeIfPresent does nothing
 												// when the error code has no entry.
-												String val = errorCodeBusinessLabelMap
+												String businessLabel = errorCodeBusinessLabelMap
 														.get(bsr7DataInputModel.getCustomValidationErrorCode());
 												errorCodeBusinessLabelMap.computeIfPresent(
 														bsr7DataInputModel.getCustomValidationErrorCode(),
 														(k, v) -> {
-															return val.replace("#", cellCode);
+															return businessLabel.replace("#", cellCode);
 														});
-												String valu = errorCodeMessageLabelMap
+												String messageLabel = errorCodeMessageLabelMap
 														.get(bsr7DataInputModel.getCustomValidationErrorCode());
 
 												// Only a message template that holds all three of #,
@@ -3730,29 +3730,29 @@ public class CSVBusinessValidationProcessor {
 												errorCodeBusinessLabelMap.computeIfPresent(
 														bsr7DataInputModel.getCustomValidationErrorCode(),
 														(k, v) -> {
-															return val;
+															return businessLabel;
 														});
 												errorCodeMessageLabelMap.computeIfPresent(
 														bsr7DataInputModel.getCustomValidationErrorCode(),
 														(k, v) -> {
-															return valu;
+															return messageLabel;
 														});
 											}
 											if (comparisonType.equals(CommonConstants.NOTEQUAL.getConstantVal())
-													&& cellValue.trim().equalsIgnoreCase(CodeToCheck)) {
+													&& cellValue.trim().equalsIgnoreCase(codeToCheck)) {
 												Map<String, Object> evalMap = new HashMap<>();
 												evalMap.put(f.getValue().getCellCode()
 														.substring(1, f.getValue().getCellCode().length()),
 														cellValue.trim());
-												String val = errorCodeBusinessLabelMap
+												String businessLabel = errorCodeBusinessLabelMap
 														.get(bsr7DataInputModel.getCustomValidationErrorCode());
 												errorCodeBusinessLabelMap.computeIfPresent(
 														bsr7DataInputModel.getCustomValidationErrorCode(),
 														(k, v) -> {
-															return val.replace(
+															return businessLabel.replace(
 																	CommonConstants.HASH.getConstantVal(), cellCode);
 														});
-												String valu = errorCodeMessageLabelMap
+												String messageLabel = errorCodeMessageLabelMap
 														.get(bsr7DataInputModel.getCustomValidationErrorCode());
 
 												if (errorCodeMessageLabelMap
@@ -3825,12 +3825,12 @@ public class CSVBusinessValidationProcessor {
 												errorCodeBusinessLabelMap.computeIfPresent(
 														bsr7DataInputModel.getCustomValidationErrorCode(),
 														(k, v) -> {
-															return val;
+															return businessLabel;
 														});
 												errorCodeMessageLabelMap.computeIfPresent(
 														bsr7DataInputModel.getCustomValidationErrorCode(),
 														(k, v) -> {
-															return valu;
+															return messageLabel;
 														});
 											}
 										}
@@ -3840,9 +3840,9 @@ public class CSVBusinessValidationProcessor {
 							// Formulas run only for non-blank cells. A blank cell gives an error
 							// only when its field does not allow null.
 							if (StringUtils.isNotBlank(cellValue)) {
-								List<FormulaView> formulaListNew2 = getFormulaListNew(cellCode, cellValue.trim(),
+								List<FormulaView> formulaListNew = getFormulaListNew(cellCode, cellValue.trim(),
 										String.valueOf(rowCount.get()), formulaList, x, null, headerData);
-								evaluationEngine.getFormulaView().addAll(formulaListNew2);
+								evaluationEngine.getFormulaView().addAll(formulaListNew);
 
 							} else {
 
@@ -4028,12 +4028,12 @@ public class CSVBusinessValidationProcessor {
 							// exclude const value validation
 						} else {
 
-							List<FormulaView> formulaListNew2 = getFormulaListNew(cellCode, cellValue.trim(),
+							List<FormulaView> formulaListNew = getFormulaListNew(cellCode, cellValue.trim(),
 									String.valueOf(rowCount.get()), formulaList, x, null,headerData);
 
-							if (formulaListNew2 != null) {
+							if (formulaListNew != null) {
 
-								evaluationEngine.getFormulaView().addAll(formulaListNew2);
+								evaluationEngine.getFormulaView().addAll(formulaListNew);
 							}
 						}
 					});

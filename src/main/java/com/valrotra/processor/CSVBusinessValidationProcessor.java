@@ -356,8 +356,7 @@ public class CSVBusinessValidationProcessor {
 									});
 									// The batch list is replaced so the next batch does not
 									// re-evaluate or re-report earlier rows.
-									List<FormulaView> formulaListNew1 = new ArrayList<FormulaView>();
-									evaluationEngine.setFormulaView(formulaListNew1);
+									evaluationEngine.setFormulaView(new ArrayList<FormulaView>());
 								}
 						}else {
 							prepareErrorReport(false, rowCount.get(), bsr1DataInputModel.getRowDataLengthMax().getErrorCode(),
@@ -396,8 +395,7 @@ public class CSVBusinessValidationProcessor {
 						totalAmount.addAndGet(Long.parseLong(cellValues.trim()));
 					} 
 				});
-				List<FormulaView> formulaListNew1 = new ArrayList<FormulaView>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<FormulaView>());
 				
 			}
 			
@@ -712,7 +710,7 @@ public class CSVBusinessValidationProcessor {
 				stringToReturn = "0";
 				return "0";
 			} else
-				return df.format(value).toString();
+				return df.format(value);
 		}
 
 		return stringToReturn;
@@ -1237,8 +1235,7 @@ public class CSVBusinessValidationProcessor {
 								});
 								// A fresh list is set so the next batch does not evaluate these
 								// views again or report their violations twice.
-								List<FormulaView> formulaListNewBatch = new ArrayList<FormulaView>();
-								evaluationEngine.setFormulaView(formulaListNewBatch);
+								evaluationEngine.setFormulaView(new ArrayList<FormulaView>());
 
 							}
 
@@ -1272,8 +1269,7 @@ public class CSVBusinessValidationProcessor {
 							violationList.add(error);
 						}
 					});
-					List<FormulaView> formulaListNewRemaining = new ArrayList<FormulaView>();
-					evaluationEngine.setFormulaView(formulaListNewRemaining);
+					evaluationEngine.setFormulaView(new ArrayList<FormulaView>());
 				}
 
 				// totalAmt or rowCount validation
@@ -1387,8 +1383,7 @@ public class CSVBusinessValidationProcessor {
 		ServiceResponse serviceResponse = (ServiceResponse)webServiceResponseReader.readServiceResponse(ServiceResponse.class, response, webServiceComponentUrl.getUrlProduceType());
 		
 		if(serviceResponse.isStatus() && serviceResponse.getResponse() != null) {
-			List<String> responseList = (List<String>)serviceResponse.getResponse();
-			return responseList;
+			return (List<String>)serviceResponse.getResponse();
 		}
 		
 		return null;
@@ -1956,8 +1951,7 @@ public class CSVBusinessValidationProcessor {
 									
 									// The batch is emptied so its views are not evaluated or
 									// summed twice.
-									List<FormulaView> formulaListNew11 = new ArrayList<>();
-									evaluationEngine.setFormulaView(formulaListNew11);
+									evaluationEngine.setFormulaView(new ArrayList<>());
 								}
 
 							} 
@@ -2023,8 +2017,7 @@ public class CSVBusinessValidationProcessor {
 
 				});
 
-				List<FormulaView> formulaListNew1 = new ArrayList<>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 			}
 			
 			
@@ -2173,8 +2166,7 @@ public class CSVBusinessValidationProcessor {
 							});
 							// The buffer is replaced after each flush so no formula is evaluated
 							// or reported twice.
-							List<FormulaView> formulaListNew1 =new ArrayList<>();
-							evaluationEngine.setFormulaView(formulaListNew1);
+							evaluationEngine.setFormulaView(new ArrayList<>());
 						}
 					} else {
 						prepareErrorReport(false, rowCount.get(),
@@ -2195,8 +2187,7 @@ public class CSVBusinessValidationProcessor {
 						violationList.add(error);
 					}
 				});
-				List<FormulaView> formulaListNew1 =new ArrayList<>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 			}
 
 			Map<String, Formula> headerValueValidator = bsr7DataInputModel.getHeaderValueValidatorMap();
@@ -2318,8 +2309,7 @@ public class CSVBusinessValidationProcessor {
 								
 								}
 							});
-							List<FormulaView> formulaListNew1 =new ArrayList<>();
-							evaluationEngine.setFormulaView(formulaListNew1);
+							evaluationEngine.setFormulaView(new ArrayList<>());
 						}
 						
 					} else {
@@ -2354,8 +2344,7 @@ public class CSVBusinessValidationProcessor {
 						totalAmountInDecimal =  totalAmountInDecimal.add(new BigDecimal(cellValues.trim()));
 					}
 				});
-				List<FormulaView> formulaListNew1 =new ArrayList<>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 			}
 			LOGGER.info("processing remaining records completed---->");
 			
@@ -2518,8 +2507,7 @@ public class CSVBusinessValidationProcessor {
 			});
 			// The header formulas are cleared so that later evaluations sharing this object do not
 			// evaluate or report them again.
-			List<FormulaView> formulaListNew1 = new ArrayList<>();
-			evaluationEngine.setFormulaView(formulaListNew1);
+			evaluationEngine.setFormulaView(new ArrayList<>());
 			LOGGER.info("header data total amount and row count match completed---- >");
 
 			if (violationList.size() <= recordsToProcess) {
@@ -2909,7 +2897,7 @@ public class CSVBusinessValidationProcessor {
                 rowNumbers = rowNumbers + CommonConstants.COMMA.getConstantVal() + map.getKey();
                 // Any value that is not an operator or a numeric string must be a String[] whose
                 // index 1 is the item code and whose index i holds the value to check.
-                String[] row = (String[]) (String[]) map.getValue();
+                String[] row = (String[]) map.getValue();
                 
                 itemCode = row[1];
                 String formula = hashPrefix + String.valueOf(counter) + CommonConstants.UNDERSCORE.getConstantVal() + itemCode;
@@ -2977,8 +2965,7 @@ public class CSVBusinessValidationProcessor {
 			}
 		});
 		// Replaces the list so the next batch does not evaluate these views again.
-		List<FormulaView> formulaListNew1=new ArrayList<>();
-		evaluationEngine.setFormulaView(formulaListNew1);
+		evaluationEngine.setFormulaView(new ArrayList<>());
 	}
     
     /**
@@ -3051,7 +3038,7 @@ public class CSVBusinessValidationProcessor {
 	    	                String cellValue = "";
 	    	                List<Formula> formulaList = f.getValue().getFormula();
 	    	                if (f.getValue().getReferrenceFieldPosition() != null) {
-	    	                	String refFieldCheck = String.valueOf(f.getValue().getReferrenceFieldPosition());
+	    	                	String refFieldCheck = f.getValue().getReferrenceFieldPosition();
 	    	                	String tempVal="";
 	    	                	// Only a reference with several "start~end" pairs is read; a
 	    	                	// single pair leaves cellValue blank and the field is skipped. For
@@ -3124,8 +3111,7 @@ public class CSVBusinessValidationProcessor {
 	    						}    	    						
 	    	        		
 							});
-	    					List<FormulaView> formulaListNew11=new ArrayList<>();
-	    					evaluationEngine.setFormulaView(formulaListNew11);
+	    					evaluationEngine.setFormulaView(new ArrayList<>());
 	    				}
 	    			} else {
 	    				prepareErrorReport(false,rowCount.get(),bsr1DataInputModel.getRowDataLengthMax().getErrorCode(), errorCodeMessageLabelMap, errorCodeBusinessLabelMap, null, violationList, null);
@@ -3160,8 +3146,7 @@ public class CSVBusinessValidationProcessor {
 						}    	    						
 	        		
 					});
-				List<FormulaView> formulaListNew1=new ArrayList<>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 	    	}
     		LOGGER.info("processing remaining records completed---->");
     		Map<String, Formula> headerValueValidator=bsr1DataInputModel.getHeaderValueValidatorMap(); 
@@ -3451,8 +3436,7 @@ public class CSVBusinessValidationProcessor {
 							
 							// The batch is cleared so the same formulas are not evaluated or
 							// summed twice.
-							List<FormulaView> emptyFormulaList = new ArrayList<>();
-							evaluationEngine.setFormulaView(emptyFormulaList);
+							evaluationEngine.setFormulaView(new ArrayList<>());
 						}
 
 					}
@@ -3499,8 +3483,7 @@ public class CSVBusinessValidationProcessor {
 
 				});
 				
-				List<FormulaView> remainingFormulaList = new ArrayList<>();
-				evaluationEngine.setFormulaView(remainingFormulaList);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 				
 			}
 
@@ -3614,7 +3597,7 @@ public class CSVBusinessValidationProcessor {
 										.split(CommonConstants.TILDA.getConstantVal())[1];
 
 								if (StringUtils.isNotBlank(columns[Integer.parseInt(referrenceField)])) {
-									String recordTypeMap = (String) bsr7DataInputModel.getMastersRelationMap()
+									String recordTypeMap = bsr7DataInputModel.getMastersRelationMap()
 											.get(columns[Integer.parseInt(referrenceField)]);
 									if (StringUtils.isNotBlank(recordTypeMap)) {
 										String codeToCheckExpression = recordTypeMap
@@ -3677,7 +3660,7 @@ public class CSVBusinessValidationProcessor {
 														errorCodeMessageLabelMap.computeIfPresent(
 																bsr7DataInputModel.getCustomValidationErrorCode(),
 																(k, v) -> {
-																	String updatedValue = v
+																	return v
 																			.replace("#",
 																					cellCode.replace("#",
 																							""))
@@ -3686,13 +3669,12 @@ public class CSVBusinessValidationProcessor {
 																					columns[Integer
 																							.parseInt(
 																									referrenceField)]);
-																	return updatedValue;
 																});
 													} else if (cellCode.equalsIgnoreCase("#Currency_Code")) {
 														errorCodeMessageLabelMap.computeIfPresent(
 																bsr7DataInputModel.getCustomValidationErrorCode(),
 																(k, v) -> {
-																	String updatedValue = v
+																	return v
 																			.replace("#",
 																					cellCode.replace("#",
 																							""))
@@ -3701,14 +3683,13 @@ public class CSVBusinessValidationProcessor {
 																					columns[Integer
 																							.parseInt(
 																									referrenceField)]);
-																	return updatedValue;
 																});
 													} else if (cellCode
 															.equalsIgnoreCase("#Merchant_Country_Code")) {
 														errorCodeMessageLabelMap.computeIfPresent(
 																bsr7DataInputModel.getCustomValidationErrorCode(),
 																(k, v) -> {
-																	String updatedValue = v
+																	return v
 																			.replace("#",
 																					cellCode.replace("#",
 																							""))
@@ -3717,7 +3698,6 @@ public class CSVBusinessValidationProcessor {
 																					columns[Integer
 																							.parseInt(
 																									referrenceField)]);
-																	return updatedValue;
 																});
 													}
 
@@ -3771,7 +3751,7 @@ public class CSVBusinessValidationProcessor {
 														errorCodeMessageLabelMap.computeIfPresent(
 																bsr7DataInputModel.getCustomValidationErrorCode(),
 																(k, v) -> {
-																	String updatedValue = v
+																	return v
 																			.replace("#",
 																					cellCode.replace("#",
 																							""))
@@ -3780,13 +3760,12 @@ public class CSVBusinessValidationProcessor {
 																					columns[Integer
 																							.parseInt(
 																									referrenceField)]);
-																	return updatedValue;
 																});
 													} else if (cellCode.equalsIgnoreCase("#Currency_Code")) {
 														errorCodeMessageLabelMap.computeIfPresent(
 																bsr7DataInputModel.getCustomValidationErrorCode(),
 																(k, v) -> {
-																	String updatedValue = v
+																	return v
 																			.replace("#",
 																					cellCode.replace("#",
 																							""))
@@ -3795,14 +3774,13 @@ public class CSVBusinessValidationProcessor {
 																					columns[Integer
 																							.parseInt(
 																									referrenceField)]);
-																	return updatedValue;
 																});
 													} else if (cellCode
 															.equalsIgnoreCase("#Merchant_Country_Code")) {
 														errorCodeMessageLabelMap.computeIfPresent(
 																bsr7DataInputModel.getCustomValidationErrorCode(),
 																(k, v) -> {
-																	String updatedValue = v
+																	return v
 																			.replace("#",
 																					cellCode.replace("#",
 																							""))
@@ -3811,7 +3789,6 @@ public class CSVBusinessValidationProcessor {
 																					columns[Integer
 																							.parseInt(
 																									referrenceField)]);
-																	return updatedValue;
 																});
 													}
 
@@ -3891,10 +3868,9 @@ public class CSVBusinessValidationProcessor {
 								}
 
 							});
-							List<FormulaView> formulaListNew1 = new ArrayList<>();
 							// The list is replaced so these views are not evaluated or counted a
 							// second time.
-							evaluationEngine.setFormulaView(formulaListNew1);
+							evaluationEngine.setFormulaView(new ArrayList<>());
 						}
 					} else {
 						prepareErrorReport(false, rowCount.get(), bsr7DataInputModel.getRowDataLengthMax().getErrorCode(),
@@ -3925,8 +3901,7 @@ public class CSVBusinessValidationProcessor {
 					}
 
 				});
-				List<FormulaView> formulaListNew1 = new ArrayList<>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 			}
 
 			// total amount and row count match
@@ -4071,17 +4046,14 @@ public class CSVBusinessValidationProcessor {
 
 						}
 
-						long totalAmountVal = Long.parseLong(cellValues.trim());
-
 						// Sums with plain long addition, which wraps silently on overflow.
-						totalAmount.addAndGet(totalAmountVal);
+						totalAmount.addAndGet(Long.parseLong(cellValues.trim()));
 
 					}
 				});
 
-					List<FormulaView> formulaListNew11 = new ArrayList<>();
 					// Clears the queue so the next batch does not re-evaluate these formulas.
-					evaluationEngine.setFormulaView(formulaListNew11);
+					evaluationEngine.setFormulaView(new ArrayList<>());
 				}
 
 				}
@@ -4119,15 +4091,12 @@ public class CSVBusinessValidationProcessor {
 
 							}
 
-							long totalAmountVal = Long.parseLong(cellValues.trim());
-
-							totalAmount.addAndGet(totalAmountVal);
+							totalAmount.addAndGet(Long.parseLong(cellValues.trim()));
 
 						}
 					});
 				
-				List<FormulaView> formulaListNew1 = new ArrayList<>();
-				evaluationEngine.setFormulaView(formulaListNew1);
+				evaluationEngine.setFormulaView(new ArrayList<>());
 			}
 			LOGGER.info("processing remaining records completed---->" );
 			  Map<String, Formula> headerValueValidator = inputModel.getHeaderValueValidatorMap();

@@ -51,10 +51,10 @@ public class OutputProcessingService {
 		// Both files go in one directory beside the return file, named from
 		// NonXBRLConstants.jobProcessingId; an id of 42 gives <dir>//42_OUT//42.html and
 		// <dir>//42_OUT//42.json.
-		String htmlOutputFileCompletePath = baseDirectory + "//" + NonXBRLConstants.jobProcessingId + "_" + "OUT"
-				+ "//" + NonXBRLConstants.jobProcessingId + ".html";
-		String jsonOutputFileCompletePath = baseDirectory + "//" + NonXBRLConstants.jobProcessingId + "_" + "OUT"
-				+ "//" + NonXBRLConstants.jobProcessingId + ".json";
+		String htmlOutputFileCompletePath = baseDirectory + NonXBRLConstants.FILE_SEPARATOR + NonXBRLConstants.jobProcessingId + NonXBRLConstants.UNDER_SCORE + NonXBRLConstants.OUT_FOLDER
+				+ NonXBRLConstants.FILE_SEPARATOR + NonXBRLConstants.jobProcessingId + NonXBRLConstants.ERROR_REPORT_HTML_FILE_EXTENSION;
+		String jsonOutputFileCompletePath = baseDirectory + NonXBRLConstants.FILE_SEPARATOR + NonXBRLConstants.jobProcessingId + NonXBRLConstants.UNDER_SCORE + NonXBRLConstants.OUT_FOLDER
+				+ NonXBRLConstants.FILE_SEPARATOR + NonXBRLConstants.jobProcessingId + NonXBRLConstants.ERROR_REPORT_JSON_FILE_EXTENSION;
 		LOGGER.debug("Job Processing Id - " + jobProcessingId + ", HTML OutputFileCompletePath - "
 				+ htmlOutputFileCompletePath);
 		LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Json OutputFileCompletePath - "
@@ -99,8 +99,8 @@ public class OutputProcessingService {
 
 		File returnFile = new File(returnFilePath);
 		String baseDirectory = returnFile.getAbsoluteFile().getParent();
-		String jsonOutputFileCompletePath = baseDirectory + "//" + NonXBRLConstants.jobProcessingId + "_" + "OUT"
-				+ "//" + NonXBRLConstants.jobProcessingId + ".json";
+		String jsonOutputFileCompletePath = baseDirectory + NonXBRLConstants.FILE_SEPARATOR + NonXBRLConstants.jobProcessingId + NonXBRLConstants.UNDER_SCORE + NonXBRLConstants.OUT_FOLDER
+				+ NonXBRLConstants.FILE_SEPARATOR + NonXBRLConstants.jobProcessingId + NonXBRLConstants.ERROR_REPORT_JSON_FILE_EXTENSION;
 		LOGGER.debug("Job Processing Id - " + NonXBRLConstants.jobProcessingId + ", Json OutputFileCompletePath - "
 				+ jsonOutputFileCompletePath);
 

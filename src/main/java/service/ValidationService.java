@@ -41,8 +41,8 @@ public class ValidationService {
 
 		// The header end date is read from cell "1_6" of the "<returnCode>-T001" table. If that
 		// table is absent, this throws a NullPointerException before any "Not Found" check runs.
-		String headerEndDate = (String) csvFileExtractorResult.getCsvDataRecords().get(returnObj.getReturnCode() + "-T001")
-				.getTabularData().get("1_6");
+		String headerEndDate = csvFileExtractorResult.getCsvDataRecords().get(returnObj.getReturnCode() + NonXBRLConstants.FIRST_TABLE_CODE)
+				.getTabularData().get(NonXBRLConstants.END_DATE_POSITION);
 		LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Header End Date - " + headerEndDate);
 		// The template is chosen by this end date, so the same return code can resolve to
 		// different formula files for different reporting periods.
@@ -55,8 +55,8 @@ public class ValidationService {
 			// example, base.path "/data/", return code "R014" and formula file "f.json" give
 			// "/data/R014//CSV_FILE//1.0.0//f.json". A missing property gives a path starting with
 			// "null".
-			String businessRuleFilePath = prop.getProperty("base.path") + returnObj.getReturnCode() + "//"
-					+ "CSV_FILE//1.0.0//" + returnTemplate.getFormulaFileName();
+			String businessRuleFilePath = prop.getProperty("base.path") + returnObj.getReturnCode() + NonXBRLConstants.FILE_SEPARATOR
+					+ NonXBRLConstants.FILE_PATH + returnTemplate.getFormulaFileName();
 			LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Business Validation File Path - " + businessRuleFilePath);
 			List<ReturnTableMap> returnTableMapsList = ReturnTableMapService
 					.getReturnTableFromReturnCode(returnObj.getReturnCode());
@@ -173,16 +173,16 @@ public class ValidationService {
 			Properties prop, Map<String, String> errorCodeBusinessLabelMap, String jobProcessingId,String formulaFileName,List<ReturnTableMap> returnTableMapsList,Map<String, String> errorCodeLabelMap) throws Exception {
 
 		// This value is only logged here, but reading it still fails if the T001 table is missing.
-		String headerEndDate = (String) csvFileExtractorResult.getCsvDataRecords().get(returnObj.getReturnCode() + "-T001")
-				.getTabularData().get("1_6");
+		String headerEndDate = csvFileExtractorResult.getCsvDataRecords().get(returnObj.getReturnCode() + NonXBRLConstants.FIRST_TABLE_CODE)
+				.getTabularData().get(NonXBRLConstants.END_DATE_POSITION);
 		LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Header End Date - " + headerEndDate);
 		// A blank formula file name is reported with the same "Return Template Not Found" message
 		// used by executeValidation.
 		if (StringUtils.isNotBlank(formulaFileName)) {
 			LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Return Template ID - "
 					+ formulaFileName);
-			String businessRuleFilePath = prop.getProperty("base.path") + returnObj.getReturnCode() + "//"
-					+ "CSV_FILE//1.0.0//" + formulaFileName;
+			String businessRuleFilePath = prop.getProperty("base.path") + returnObj.getReturnCode() + NonXBRLConstants.FILE_SEPARATOR
+					+ NonXBRLConstants.FILE_PATH + formulaFileName;
 			LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Business Validation File Path - " + businessRuleFilePath);
 			if (!CollectionUtils.isEmpty(returnTableMapsList)) {
 				LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Return Table Maps size - " + returnTableMapsList.size());

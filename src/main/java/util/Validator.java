@@ -187,9 +187,9 @@ public class Validator {
 								LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Validation Failed with error count - " + csvFormulaResult.getErrorCount());
 								
 								String startDate = csvFileExtractorResult.getCsvDataRecords()
-										.get(returnCode + "-" + "T001").getTabularData().get("1_0");
+										.get(returnCode + NonXBRLConstants.FIRST_TABLE_CODE).getTabularData().get(NonXBRLConstants.START_DATE_POSITION);
 								String endDate = csvFileExtractorResult.getCsvDataRecords()
-										.get(returnCode + "-" + "T001").getTabularData().get("1_6");
+										.get(returnCode + NonXBRLConstants.FIRST_TABLE_CODE).getTabularData().get(NonXBRLConstants.END_DATE_POSITION);
 								
 								LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Start Date - "+ startDate +", End Date - "+ endDate);
 								
@@ -226,8 +226,8 @@ public class Validator {
 								LOGGER.info("getting bsr header info and setting into input mode ---->");
 								System.out.println("getting bsr header info and setting into input mode ---->");
 								
-								checkInsideBase(prop.getProperty("base.path"), returnObj.getReturnCode()+ "//"+"CSV_FILE//1.0.0//" + dataJasonFileName);
-								String jsonDataFilePath = prop.getProperty("base.path") + returnObj.getReturnCode()+ "//"+"CSV_FILE//1.0.0//" + dataJasonFileName ;
+								checkInsideBase(prop.getProperty("base.path"), returnObj.getReturnCode()+ NonXBRLConstants.FILE_SEPARATOR+NonXBRLConstants.FILE_PATH + dataJasonFileName);
+								String jsonDataFilePath = prop.getProperty("base.path") + returnObj.getReturnCode()+ NonXBRLConstants.FILE_SEPARATOR+NonXBRLConstants.FILE_PATH + dataJasonFileName ;
 								String businessDataJson = readFileAsString(jsonDataFilePath);
 								if(StringUtils.isNotBlank(businessDataJson)) {
 									Integer recordsToProcess = Integer.parseInt(prop.getProperty("json.recordToProcessed"));
@@ -384,9 +384,7 @@ public class Validator {
 	 }
 
 	 private String readFileAsString(String jsonDataFilePath) throws IOException {
-		 String data = "";
-		 data = new String(Files.readAllBytes(Paths.get(jsonDataFilePath)));
-		return data;
+		 return new String(Files.readAllBytes(Paths.get(jsonDataFilePath)));
 	}
 
 	 private static void checkInsideBase(String basePath, String relativePath) throws IOException {
@@ -442,9 +440,9 @@ public class Validator {
 							LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Validation Failed with error count - "
 									+ csvFormulaResult.getErrorCount());
 							String startDate = csvFileExtractorResult.getCsvDataRecords()
-									.get(returnObj.getReturnCode() + "-" + "T001").getTabularData().get("1_0");
+									.get(returnObj.getReturnCode() + NonXBRLConstants.FIRST_TABLE_CODE).getTabularData().get(NonXBRLConstants.START_DATE_POSITION);
 							String endDate = csvFileExtractorResult.getCsvDataRecords()
-									.get(returnObj.getReturnCode() + "-" + "T001").getTabularData().get("1_6");
+									.get(returnObj.getReturnCode() + NonXBRLConstants.FIRST_TABLE_CODE).getTabularData().get(NonXBRLConstants.END_DATE_POSITION);
 							LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Start Date - "+ startDate +", End Date - "+ endDate);
 							
 							LOGGER.info("Job Processing Id - " + jobProcessingId + ", Output Process with jasper Start");
@@ -494,8 +492,8 @@ public class Validator {
 								ValidationService.errorCodeLabelProcessing(returnTemplate, errorCodeBusinessLabelMap, errorCodeLabelMap);
 								LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Error Code Label Processing End");
 
-								checkInsideBase(prop.getProperty("base.path"), returnObj.getReturnCode()+ "//"+"CSV_FILE//1.0.0//" + returnTemplate.getJsonDataFileName());
-								String jsonDataFilePath = prop.getProperty("base.path") + returnObj.getReturnCode()+ "//"+"CSV_FILE//1.0.0//" + returnTemplate.getJsonDataFileName() ;
+								checkInsideBase(prop.getProperty("base.path"), returnObj.getReturnCode()+ NonXBRLConstants.FILE_SEPARATOR+NonXBRLConstants.FILE_PATH + returnTemplate.getJsonDataFileName());
+								String jsonDataFilePath = prop.getProperty("base.path") + returnObj.getReturnCode()+ NonXBRLConstants.FILE_SEPARATOR+NonXBRLConstants.FILE_PATH + returnTemplate.getJsonDataFileName() ;
 								LOGGER.info("json data file path string" + jsonDataFilePath);
 								String businessDataJson = readFileAsString(jsonDataFilePath);
 								if(StringUtils.isNotBlank(businessDataJson)) {

@@ -77,12 +77,12 @@ public class JasperReportExporter {
 		// holds exactly one element.
 		CsvReportInput csvReportInput = new CsvReportInput();
 		List<CsvHeaderInfoForReport> csvHeaderInfoForReportList = new LinkedList<>();
-		List<CsvTableResult> CsvTableResults = new ArrayList<CsvTableResult>();
+		List<CsvTableResult> csvTableResults = new ArrayList<CsvTableResult>();
 		// Tables are reported in the map's entry order.
-		for (Map.Entry<String, CsvTableResult> entity : csvFormulaResult.getCsvTableResults().entrySet()) {
-			CsvTableResults.add(entity.getValue());
+		for (Map.Entry<String, CsvTableResult> entry : csvFormulaResult.getCsvTableResults().entrySet()) {
+			csvTableResults.add(entry.getValue());
 		}
-		for (CsvTableResult csvTableResult : CsvTableResults) {
+		for (CsvTableResult csvTableResult : csvTableResults) {
 			for (CsvValidationResult csvValidationResult : csvTableResult.getCsvValidationResults()) {
 				CsvHeaderInfoForReport csvHeaderInfoForReport = new CsvHeaderInfoForReport();
 				csvHeaderInfoForReport.setTableName("Return Name");
@@ -112,27 +112,27 @@ public class JasperReportExporter {
 						// to the row/column branch below.
 						if (CsvFormulaType.SUMMATION.getFormulaType()
 								.equalsIgnoreCase(csvValidationResult.getFormulaType())) {
-							for (Map.Entry<String, String> entity : csvElementData.getRelativeField().entrySet()) {
+							for (Map.Entry<String, String> entry : csvElementData.getRelativeField().entrySet()) {
 								CsvFieldInfoForReport fieldInfoForReport = new CsvFieldInfoForReport();
 								// Relative-field keys must look like "<row>_<col>". The header
 								// comes from row 1 of the header data, so "5_3" shows the header
 								// stored under "1_3".
-								String[] key = entity.getKey().split("_");
+								String[] key = entry.getKey().split("_");
 								fieldInfoForReport
 										.setElementHeader(csvTableResult.getHeaderData().get("1" + "_" + key[1]));
-								fieldInfoForReport.setElementValue(entity.getValue());
+								fieldInfoForReport.setElementValue(entry.getValue());
 								fieldInfoForReport.setRow(csvElementData.getElementInfo());
 								fieldInfoForReportList.add(fieldInfoForReport);
 							}
 						} else if (CsvFormulaType.DATE_COMP.getFormulaType()
 								.equalsIgnoreCase(csvValidationResult.getFormulaType())) {
-							for (Map.Entry<String, String> entity : csvElementData.getRelativeField().entrySet()) {
+							for (Map.Entry<String, String> entry : csvElementData.getRelativeField().entrySet()) {
 								// The HEADER_KEY entry holds the header for the condition-tag
 								// column. It is not a field itself, so it is skipped here and read
 								// back below.
-								if (!entity.getKey().equalsIgnoreCase("HEADER_KEY")) {
+								if (!entry.getKey().equalsIgnoreCase("HEADER_KEY")) {
 									CsvFieldInfoForReport fieldInfoForReport = new CsvFieldInfoForReport();
-									String[] key = entity.getKey().split("_");
+									String[] key = entry.getKey().split("_");
 									if (key[1].equalsIgnoreCase(csvElement.getConditionTag())) {
 										fieldInfoForReport.setElementHeader(
 												csvElementData.getRelativeField().get("HEADER_KEY"));
@@ -140,7 +140,7 @@ public class JasperReportExporter {
 										fieldInfoForReport
 												.setElementHeader(csvTableResult.getHeaderData().get("1_" + key[1]));
 									}
-									fieldInfoForReport.setElementValue(entity.getValue());
+									fieldInfoForReport.setElementValue(entry.getValue());
 									fieldInfoForReport.setRow(csvElementData.getElementInfo());
 									fieldInfoForReportList.add(fieldInfoForReport);
 								}
@@ -156,12 +156,12 @@ public class JasperReportExporter {
 							fieldInfoForReport.setElementValue(csvElementData.getElementValue());
 							fieldInfoForReport.setRow(key[0]);
 							fieldInfoForReportList.add(fieldInfoForReport);
-							for (Map.Entry<String, String> entity : csvElementData.getRelativeField().entrySet()) {
+							for (Map.Entry<String, String> entry : csvElementData.getRelativeField().entrySet()) {
 								CsvFieldInfoForReport relativeFieldInfo = new CsvFieldInfoForReport();
 								// In child-total results, relative-field keys are shown as headers
 								// directly, with no header-data lookup.
-								relativeFieldInfo.setElementHeader(entity.getKey());
-								relativeFieldInfo.setElementValue(entity.getValue());
+								relativeFieldInfo.setElementHeader(entry.getKey());
+								relativeFieldInfo.setElementValue(entry.getValue());
 								relativeFieldInfo.setRow(key[0]);
 								fieldInfoForReportList.add(relativeFieldInfo);
 							}

@@ -110,7 +110,7 @@ public class Validator {
 	 }
 	 
 	 
-	 public Boolean validateNonXbrlReturn(String JsonRequest) {
+	 public Boolean validateNonXbrlReturn(String jsonRequest) {
 
 		    LOGGER.info("<------------ Validation Start with Jason------------>");	
 			System.out.println("<------------ Validation Start with Jason------------>");
@@ -124,13 +124,13 @@ public class Validator {
 			String formulaFileName =null;
 			String returnName =null;
 			
-			if(StringUtils.isNotBlank(JsonRequest)) {
-				  LOGGER.info("<------------ Json Request"+JsonRequest);
+			if(StringUtils.isNotBlank(jsonRequest)) {
+				  LOGGER.info("<------------ Json Request"+jsonRequest);
 				  try {
 				  Gson gsonNew = new Gson();
 				  LOGGER.info("Json conversion start");
 				  
-				  JasonInputObjectModel jsonInputModel = gsonNew.fromJson(JsonRequest,JasonInputObjectModel.class);
+				  JasonInputObjectModel jsonInputModel = gsonNew.fromJson(jsonRequest,JasonInputObjectModel.class);
 				  LOGGER.info("Json conversion End:: "+jsonInputModel);
 				  if(jsonInputModel!=null) {
 					  LOGGER.info("<------------ value extracted properly");

@@ -100,10 +100,10 @@ public class CSVBusinessValidationService {
 		List<CsvElement> element = new ArrayList<>();
 
 		if(dataRecord!=null){
-			Long rowWiseData  = dataRecord.getTotalRowCount();
+			Long totalRowCount = dataRecord.getTotalRowCount();
 			// Rows are read from 1 up to and including the total row count. No rows means no
 			// checks and no error.
-			for(int i = 1; i <= rowWiseData; i++){
+			for(int i = 1; i <= totalRowCount; i++){
 				// Tabular data is keyed "row_column", with rows starting at 1, so "7_3" is row 7,
 				// column 3.
 				String accountType = dataRecord.getTabularData().get(String.valueOf(i)+"_"+"3");
@@ -170,13 +170,13 @@ public class CSVBusinessValidationService {
 
 			if(!elementDatas.isEmpty()){
 
-				CsvElement ele1 = new CsvElement();
-				ele1.setErrCode("ER337T00006");
+				CsvElement errorElement = new CsvElement();
+				errorElement.setErrCode("ER337T00006");
 				// If either map has no label for this code, the label is left null.
-				ele1.setFormulaVals(errorCodeLabelMap.get(ele1.getErrCode()));
-				ele1.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(ele1.getErrCode()));
-				ele1.setElementDataList(elementDatas);
-				element.add(ele1);
+				errorElement.setFormulaVals(errorCodeLabelMap.get(errorElement.getErrCode()));
+				errorElement.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(errorElement.getErrCode()));
+				errorElement.setElementDataList(elementDatas);
+				element.add(errorElement);
 				valResult.setElement(element);
 				if(!valResult.getElement().isEmpty()){
 					CsvFormulaValidatorHelper.fetchCsvTableResultByTableName(formulaResult,"R337-T002",valResult,dataRecord);
@@ -235,12 +235,12 @@ public class CSVBusinessValidationService {
 		}
 		if(!elementDatas.isEmpty()){
 
-			CsvElement ele1 = new CsvElement();
-			ele1.setErrCode("ER340T00001");
-			ele1.setFormulaVals(errorCodeLabelMap.get(ele1.getErrCode()));
-			ele1.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(ele1.getErrCode()));
-			ele1.setElementDataList(elementDatas);
-			element.add(ele1);
+			CsvElement errorElement = new CsvElement();
+			errorElement.setErrCode("ER340T00001");
+			errorElement.setFormulaVals(errorCodeLabelMap.get(errorElement.getErrCode()));
+			errorElement.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(errorElement.getErrCode()));
+			errorElement.setElementDataList(elementDatas);
+			element.add(errorElement);
 			valResult.setElement(element);
 			if(!valResult.getElement().isEmpty()){
 				CsvFormulaValidatorHelper.fetchCsvTableResultByTableName(formulaResult,"R340",valResult,csvDataRecord);
@@ -261,7 +261,7 @@ public class CSVBusinessValidationService {
 		List<CsvElement> element = new ArrayList<>();
 		CsvValidationResult valResult = new CsvValidationResult();
 		valResult.setFormulaType("error");
-		CsvElement ele1 = new CsvElement();
+		CsvElement errorElement = new CsvElement();
 		// Only rows 1 and 2 of R258-T002 are checked, and none when the table is missing.
 		for(int i=1;dataRecord != null && i<=2;i++){
 		String val6 = dataRecord.getTabularData().get(String.valueOf(i)+"_"+"6");
@@ -363,13 +363,13 @@ public class CSVBusinessValidationService {
 		}
 		if(CollectionUtils.isNotEmpty(elementDatas))
 		{
-			if(ele1.getErrCode() == null)
+			if(errorElement.getErrCode() == null)
 			{	
-				ele1.setErrCode("ER258T00903");
-				ele1.setFormulaVals(errorCodeLabelMap.get(ele1.getErrCode()));
-				ele1.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(ele1.getErrCode()));
-				ele1.setElementDataList(elementDatas);
-				element.add(ele1);
+				errorElement.setErrCode("ER258T00903");
+				errorElement.setFormulaVals(errorCodeLabelMap.get(errorElement.getErrCode()));
+				errorElement.setBusinessErrorCodeLabel(errorCodeBusinessLabelMap.get(errorElement.getErrCode()));
+				errorElement.setElementDataList(elementDatas);
+				element.add(errorElement);
 			}
 
 			valResult.setElement(element);

@@ -1,7 +1,7 @@
 package util;
 
 import com.google.gson.Gson;
-import com.valrotra.bean.JasonInputObjectModel;
+import com.valrotra.bean.JsonInputObjectModel;
 import com.valrotra.bean.Return;
 import com.valrotra.bean.ReturnFileFormatMap;
 import com.valrotra.bean.ReturnTableMap;
@@ -130,7 +130,7 @@ public class Validator {
 				  Gson gsonNew = new Gson();
 				  LOGGER.info("Json conversion start");
 				  
-				  JasonInputObjectModel jsonInputModel = gsonNew.fromJson(jsonRequest,JasonInputObjectModel.class);
+				  JsonInputObjectModel jsonInputModel = gsonNew.fromJson(jsonRequest,JsonInputObjectModel.class);
 				  LOGGER.info("Json conversion End:: "+jsonInputModel);
 				  if(jsonInputModel!=null) {
 					  LOGGER.info("<------------ value extracted properly");

@@ -1,7 +1,7 @@
 package com.valrotra.controller;
 
 import com.google.gson.Gson;
-import com.valrotra.bean.JasonInputObjectModel;
+import com.valrotra.bean.JsonInputObjectModel;
 import com.valrotra.bean.output.CsvFormulaResult;
 import com.valrotra.csvProcessing.CSVReaderProcessor;
 import com.valrotra.csvProcessing.bean.CSVFileExtractorResult;
@@ -72,8 +72,8 @@ public class CsvValidatorProcessor {
 		String jsonInputData = new String(Files.readAllBytes(Paths.get(supportingJsonPath)));
 		LOGGER.info("Json conversion start");
 
-		JasonInputObjectModel jsonInputModel = gson.fromJson(jsonInputData,
-				JasonInputObjectModel.class);
+		JsonInputObjectModel jsonInputModel = gson.fromJson(jsonInputData,
+				JsonInputObjectModel.class);
 		// Validation runs only when the JSON supplies the table list and both error label maps.
 		// Otherwise the run only logs.
 		if (jsonInputModel != null && jsonInputModel.getReturnTableList() != null

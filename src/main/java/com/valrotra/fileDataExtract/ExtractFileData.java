@@ -13,7 +13,7 @@ import com.valrotra.excelProcessing.bean.ExcelInputModel;
 import com.valrotra.excelProcessing.bean.ExcelOutputModel;
 import com.valrotra.exception.ExcelFormatInvalidException;
 import com.valrotra.json.bean.DocumentInfo;
-import com.valrotra.json.bean.DoumentJson;
+import com.valrotra.json.bean.DocumentJson;
 import com.valrotra.sdmx.bean.SDMXDocument;
 import com.valrotra.sdmx.csdmxjson.SDMXJSONReader;
 import com.valrotra.sdmx.csdmxml.SDMXMLDocumentReader;
@@ -155,7 +155,7 @@ public class ExtractFileData {
 		// getDocumentInfo() then throws NullPointerException.
 		Gson gson = new Gson();
 		try (FileReader fileReader = new FileReader(jsonFilePath)) {
-			DoumentJson documentJson = gson.fromJson(fileReader, DoumentJson.class);
+			DocumentJson documentJson = gson.fromJson(fileReader, DocumentJson.class);
 			return documentJson.getDocumentInfo();
 		}
 	}

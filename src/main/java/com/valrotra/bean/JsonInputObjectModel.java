@@ -9,7 +9,7 @@ import java.util.Map;
  * Serializable input settings for one processing job. Any ReturnTableMap held in returnTableList
  * is written along with it during Java serialization.
  */
-public class JasonInputObjectModel implements Serializable {
+public class JsonInputObjectModel implements Serializable {
 
 	private static final long serialVersionUID = 2914501962416050097L;
 	private String jobProcessingId;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Carries the same documentInfo as CustomJsonBean, without the facts list.
  */
-public class DoumentJson implements Serializable{
+public class DocumentJson implements Serializable{
 	
 	
 	
